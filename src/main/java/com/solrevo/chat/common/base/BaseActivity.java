@@ -1,0 +1,140 @@
+package com.solrevo.chat.common.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+
+import com.solrevo.chat.ui.news.ConversationActivity;
+import com.solrevo.chat.util.Dialog.MessageDialog;
+import com.solrevo.chat.wdiget.StateView.StateView;
+import com.umeng.analytics.MobclickAgent;
+
+import io.rong.imlib.model.Message;
+
+/**
+ * Base screen: fixed portrait, screen kept on, translucent status bar, with a presenter, a state
+ * view and an in-app message dialog.
+ */
+public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity implements BaseView {
+    // Value of Context.RECEIVER_NOT_EXPORTED (API 33).
+    private static final int NOT_EXPORTED_FLAG = 0x4;
+    protected T presenter;
+    protected StateView stateView;
+    private MessageDialog messageDialog;
+    // Shows incoming messages in a dialog, except while a conversation is open.
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            // A conversation screen never pops the dialog.
+            if (!(BaseActivity.this instanceof ConversationActivity)) {
+                Message msg = (Message) intent.getParcelableExtra("result");
+                if (msg != null) {
+                    if (BaseActivity.this.messageDialog == null) {
+                        // Created once and reused, so a later message replaces the content of the
+                        // dialog already on screen.
+                        BaseActivity.this.messageDialog = new MessageDialog(BaseActivity.this, 1.0F, 48);
+                    }
+                    BaseActivity.this.messageDialog.setMessage(msg);
+                    if (!BaseActivity.this.messageDialog.isShowing()) {
+                        BaseActivity.this.messageDialog.show();
+                    }
+                }
+            }
+        }
+    };
+
+    public BaseActivity() {
+    }
+
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView().
+        this.requestWindowFeature(1);
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+
+        com.d.a.b mTintManager = new com.d.a.b(this);
+        mTintManager.a(true);
+        mTintManager.d(Color.TRANSPARENT);
+        // 1 is portrait; flag 128 is FLAG_KEEP_SCREEN_ON.
+        this.setRequestedOrientation(1);
+        this.getWindow().addFlags(128);
+        this.setContentView(this.getLayoutId());
+        this.stateView = StateView.inject(this, true);
+        // The presenter attaches after the layout and state view exist, so initView() can use
+        // both.
+        this.presenter = this.createPresenter();
+        if (this.presenter != null) {
+            this.presenter.attachView(this);
+        }
+
+        this.initView();
+        // initView() runs before the receiver is registered, so no dialog can appear during setup.
+        IntentFilter myIntentFilter = new IntentFilter();
+        myIntentFilter.addAction("notic_message");
+        if (Build.VERSION.SDK_INT >= 33) {
+            // Flag 0x4 stops other apps from delivering this action to the receiver on API 33 and
+            // above.
+            this.registerReceiver(this.messageReceiver, myIntentFilter, NOT_EXPORTED_FLAG);
+        } else {
+            this.registerReceiver(this.messageReceiver, myIntentFilter);
+        }
+    }
+
+    protected abstract void initView();
+
+    @LayoutRes
+    public abstract int getLayoutId();
+
+    protected abstract T createPresenter();
+
+    protected void onDestroy() {
+        if (this.presenter != null) {
+            this.presenter.detachView();
+        }
+
+        if (this.stateView != null) {
+            this.stateView.showContent();
+            this.stateView = null;
+        }
+
+        // A dialog still showing when its activity is destroyed leaks its window.
+        if (messageDialog != null && this.messageDialog.isShowing()) {
+            this.messageDialog.dismiss();
+        }
+
+        // Pairs with the registration in onCreate(). Unregistering a receiver that is not
+        // registered throws.
+        this.unregisterReceiver(this.messageReceiver);
+        this.onRelease();
+        super.onDestroy();
+    }
+
+    public void onRelease() {
+    }
+
+    protected void onResume() {
+        super.onResume();
+        // Umeng analytics needs onResume and onPause paired for every activity.
+        MobclickAgent.onResume(this);
+    }
+
+    public void onPause() {
+        super.onPause();
+        if (this.messageDialog != null && this.messageDialog.isShowing()) {
+            this.messageDialog.dismiss();
+        }
+
+        MobclickAgent.onPause(this);
+    }
+}
