@@ -63,9 +63,9 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        com.d.a.b mTintManager = new com.d.a.b(this);
-        mTintManager.a(true);
-        mTintManager.d(Color.TRANSPARENT);
+        com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintColor(Color.TRANSPARENT);
         // 1 is portrait; flag 128 is FLAG_KEEP_SCREEN_ON.
         this.setRequestedOrientation(1);
         this.getWindow().addFlags(128);

@@ -5,24 +5,24 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
     /**
      * Created on the first addDisposable() call and stays null if nothing is added.
      */
-    protected io.a.c.b disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     public BasePresenter() {
     }
 
     protected void dispose() {
         if (this.disposables != null) {
-            this.disposables.a();
+            this.disposables.clear();
         }
 
     }
 
-    protected void addDisposable(io.a.c.c disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (this.disposables == null) {
-            this.disposables = new io.a.c.b();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     public void attachView(T view) {

@@ -1,0 +1,53 @@
+package com.solrevo.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+/**
+ * The app's local store: the data the screens keep between runs, as JSON in its own preferences.
+ */
+public class AppStore {
+    private static AppStore instance;
+
+    private final SharedPreferences prefs;
+    private final Gson gson = new Gson();
+
+    private AppStore(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("AppStore", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized void init(Context context) {
+        if (instance == null) {
+            instance = new AppStore(context);
+        }
+    }
+
+    public static synchronized AppStore getInstance() {
+        if (instance == null) {
+            init(MyApplication.appContext);
+        }
+        return instance;
+    }
+
+    /** Drops everything the store keeps (a new login). */
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
+    // ---- login, registration, profile completion ----
+
+
+    // ---- posts and gifts ----
+
+
+    // ---- profile and photos ----
+
+
+    // ---- search ----
+
+
+    // ---- chat ----
+
+}

@@ -1,0 +1,63 @@
+package com.solrevo.chat.api;
+
+import com.solrevo.chat.data.response.LoginResponse;
+import com.solrevo.chat.data.response.UserInfoResponse;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * The server's paths: every call is a form-encoded POST.
+ */
+public interface ApiService {
+
+    // ---- login, registration, profile completion ----
+
+    @FormUrlEncoded
+    @POST("{code}/")
+    Observable<String> getCode(@Path("code") String code, @FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("login/")
+    Observable<LoginResponse> loginByPassword(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("codelogin/")
+    Observable<LoginResponse> loginByCode(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("openidlogin/")
+    Observable<LoginResponse> loginByOpenId(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("bindphone/")
+    Observable<String> loginByPhone(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("userinfo/")
+    Observable<UserInfoResponse> getUserInfo(@FieldMap Map<String, String> param);
+
+
+    // ---- posts and gifts ----
+
+
+    // ---- profile and photos ----
+
+
+    // ---- search ----
+
+
+    // ---- own-account screens ----
+
+
+    // ---- chat ----
+
+
+    // ---- main screen ----
+
+}
