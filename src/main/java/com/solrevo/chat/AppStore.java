@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.solrevo.chat.data.response.UserInfoResponse;
+
+import java.util.List;
 
 /**
  * The app's local store: the data the screens keep between runs, as JSON in its own preferences.
@@ -38,6 +42,27 @@ public class AppStore {
 
     // ---- login, registration, profile completion ----
 
+    /** The user's info from the server, by user id. */
+    public void saveUserInfo(UserInfoResponse.UserinfoBean info) {
+        prefs.edit().putString("user_" + info.getUserid(), gson.toJson(info)).apply();
+    }
+
+    /**
+     * The server's blocked words, which chat messages must not contain. They are kept apart from
+     * the rest: login saves them just before clear() runs for the new login.
+     */
+    public void saveKeywords(List<String> keywords) {
+        keywordPrefs().edit().putString("keywords", gson.toJson(keywords)).apply();
+    }
+
+    public List<String> getBlockedWords() {
+        return gson.fromJson(keywordPrefs().getString("keywords", "[]"), new TypeToken<List<String>>() {
+        }.getType());
+    }
+
+    private SharedPreferences keywordPrefs() {
+        return MyApplication.appContext.getSharedPreferences("AppStore.keywords", Context.MODE_PRIVATE);
+    }
 
     // ---- posts and gifts ----
 

@@ -163,11 +163,222 @@ public class ChatServer {
 
     // ---- login, registration, profile completion ----
 
+    /** The text audit refuses a text containing one of these; login sends them as system.keywords. */
+    private static final String[] BANNED_WORDS = {"赌博", "色情", "毒品", "枪支", "代开发票"};
+    /** A new account's user-info fields and values, in pairs. */
+    private static final String[] NEW_INFO = {"nickname", "", "icon", "", "sex", "0", "status", "0",
+            "isauth", "0", "isvip", "0", "vipexpired", "", "ispay", "0", "age", "", "height", "",
+            "secretphoto", "0", "secretvideo", "0", "vorates", "0", "vostatus", "0", "virates", "0",
+            "vistatus", "0", "txtstatus", "0", "wealth", "0", "incom", "0", "point", "0",
+            "chatstatus", "0", "chatforbid", "", "isanchor", "0", "ability", "", "gifthide", "0"};
+    private final java.util.Random random = new java.util.Random();
+    /** The last SMS code sent to each phone; using it drops it. */
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    /** User id by session token (one session per user). */
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** The user last logged in on each device (udid): bindphone binds that user. */
+    private final Map<String, String> devices = new LinkedHashMap<>();
+
+    /** The code last "sent by SMS" to a phone, or null: there is no SMS here, a test reads it. */
+    public synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
     private Object login(String path, Map<String, String> p) {
+        String phone = p.get("user");
+        Account a;
         switch (path) {
+            case "regcode":
+            case "findcode":
+            case "bindcode":
+                if (phone == null || !phone.matches("\\d{11}")) {
+                    throw new Fail("请输入正确手机号");
+                }
+                if (path.equals("findcode") && byPhone(phone) == null) {
+                    throw new Fail("该手机号未注册");
+                }
+                codes.put(phone, String.valueOf(1000 + random.nextInt(9000)));
+                return "ok";
+            case "codelogin":
+                useCode(phone, p.get("code"));
+                a = byPhone(phone);
+                if (a == null) {
+                    a = register();
+                    a.phone = phone;
+                    a.password = p.get("upwd");
+                }
+                return session(a, p);
+            case "login":
+                a = byPhone(phone);
+                if (a == null) {
+                    throw new Fail("该账号不存在");
+                }
+                if (!a.password.equals(p.get("upwd"))) {
+                    throw new Fail("密码错误");
+                }
+                return session(a, p);
+            case "openidlogin":
+                a = null;
+                for (Account x : accounts.values()) {
+                    if (p.get("openid").equals(x.openid)) {
+                        a = x;
+                    }
+                }
+                if (a == null) {
+                    a = register();
+                    a.openid = p.get("openid");
+                    a.info.put("nickname", p.get("nickname"));
+                    // the platforms name the gender "男"/"女"; the app's codes are "2" (man) and "1" (woman)
+                    a.info.put("sex", "男".equals(p.get("gender")) ? "2" : "女".equals(p.get("gender")) ? "1" : "0");
+                }
+                return session(a, p);
+            case "bindphone":
+                a = account(devices.get(p.get("udid")));
+                if (byPhone(phone) != null && byPhone(phone) != a) {
+                    throw new Fail("该手机号已被绑定");
+                }
+                useCode(phone, p.get("code"));
+                a.phone = phone;
+                a.password = p.get("upwd");
+                return "ok";
+            case "findpwd":
+                a = byPhone(phone);
+                if (a == null) {
+                    throw new Fail("该手机号未注册");
+                }
+                useCode(phone, p.get("code"));
+                a.password = p.get("upwd");
+                return "ok";
+            case "userinfo":
+                a = account(p.get("userid"));
+                Map<String, Object> info = new LinkedHashMap<>(a.info);
+                info.put("userid", a.id);
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("userinfo", info);
+                return out;
+            case "checkname":
+                return nameTaken(p.get("nickname"), p.get("userid")) ? "1" : "0";
+            case "complete":
+                a = account(p.get("userid"));
+                if (!a.id.equals(tokens.get(p.get("token")))) {
+                    throw new Fail("登录已失效，请重新登录");
+                }
+                if (nameTaken(p.get("nickname"), a.id)) {
+                    throw new Fail("存在同名昵称，请更换试试");
+                }
+                a.info.put("nickname", p.get("nickname"));
+                a.info.put("sex", p.get("sex"));
+                a.info.put("icon", "data:image/jpeg;base64," + p.get("icon"));
+                return a.info.get("icon");
+            case "checktext":
+                for (String word : BANNED_WORDS) {
+                    if (p.get("text").contains(word)) {
+                        throw new Fail("包含敏感信息");
+                    }
+                }
+                return "ok";
+            case "checkimage":
+                for (String image : p.get("images").split(",")) {
+                    if (!isImage(image)) {
+                        throw new Fail("图片审核不通过");
+                    }
+                }
+                return "ok";
             default:
                 return NONE;
         }
+    }
+
+    private Account register() {
+        Account a = newAccount();
+        for (int i = 0; i < NEW_INFO.length; i += 2) {
+            a.info.put(NEW_INFO[i], NEW_INFO[i + 1]);
+        }
+        return a;
+    }
+
+    private Account byPhone(String phone) {
+        for (Account a : accounts.values()) {
+            if (phone != null && phone.equals(a.phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A code is good once, and only the one last sent to that phone. */
+    private void useCode(String phone, String code) {
+        if (codes.get(phone) == null) {
+            throw new Fail("请先获取验证码");
+        }
+        if (!codes.get(phone).equals(code)) {
+            throw new Fail("验证码错误");
+        }
+        codes.remove(phone);
+    }
+
+    private boolean nameTaken(String nickname, String userId) {
+        for (Account a : accounts.values()) {
+            if (!a.id.equals(userId) && nickname.equals(a.info.get("nickname"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An image the client sends (Base64) must be a JPEG, PNG, GIF or WebP file. */
+    private static boolean isImage(String base64) {
+        try {
+            String head = new String(java.util.Base64.getMimeDecoder().decode(base64), StandardCharsets.ISO_8859_1);
+            return head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG") || head.startsWith("GIF8")
+                    || (head.startsWith("RIFF") && head.startsWith("WEBP", 8));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The banned words, "#"-joined, AES/ECB-encrypted under the MD5 of the session token, in Base64. */
+    private static String keywords(String token) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            byte[] key = java.security.MessageDigest.getInstance("MD5").digest(token.getBytes(StandardCharsets.UTF_8));
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            byte[] words = String.join("#", BANNED_WORDS).getBytes(StandardCharsets.UTF_8);
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(words));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A login's answer: a new session token and IM token; isfull is "1" once the profile has a name and a photo. */
+    private Map<String, Object> session(Account a, Map<String, String> p) {
+        String token = java.util.UUID.randomUUID().toString();
+        tokens.values().remove(a.id);
+        tokens.put(token, a.id);
+        if (p.get("udid") != null) {
+            devices.put(p.get("udid"), a.id);
+        }
+        Map<String, Object> checkkey = new LinkedHashMap<>();
+        checkkey.put("status", "0");
+        checkkey.put("newstatus", "0");
+        Map<String, Object> system = new LinkedHashMap<>();
+        system.put("kucool", "0");
+        system.put("moneyrate", "0");
+        system.put("freechat", "0");
+        system.put("chatrate", "0");
+        system.put("checkkey", checkkey);
+        system.put("keywords", keywords(token));
+        Map<String, Object> out = new LinkedHashMap<>();
+        boolean full = !java.util.Objects.toString(a.info.get("nickname"), "").isEmpty()
+                && !java.util.Objects.toString(a.info.get("icon"), "").isEmpty();
+        out.put("isfull", full ? "1" : "0");
+        out.put("isbind", a.phone == null ? "0" : "1");
+        out.put("users", a.id);
+        out.put("token", token);
+        out.put("imuserid", "heihei" + a.id);
+        out.put("imtoken", io.rong.stub.ImCloud.issueToken("heihei" + a.id));
+        out.put("system", system);
+        return out;
     }
 
     // ---- posts and gifts ----

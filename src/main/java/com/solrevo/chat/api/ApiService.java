@@ -42,6 +42,26 @@ public interface ApiService {
     @POST("userinfo/")
     Observable<UserInfoResponse> getUserInfo(@FieldMap Map<String, String> param);
 
+    @FormUrlEncoded
+    @POST("findpwd/")
+    Observable<String> findPassword(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("checkname/")
+    Observable<String> checkNickname(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("complete/")
+    Observable<String> completeInfo(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("checktext/")
+    Observable<String> checkText(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("checkimage/")
+    Observable<String> checkImages(@FieldMap Map<String, String> param);
+
 
     // ---- posts and gifts ----
 

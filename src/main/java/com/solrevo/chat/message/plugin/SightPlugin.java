@@ -121,15 +121,15 @@ public class SightPlugin implements IPluginModule , IPluginRequestPermissionResu
 
             if (PermissionCheckUtil.checkPermissions(fragment.getActivity(), permissions)) {
                 dialog = new ActionSheetDialog(fragment.getContext(), 1, Gravity.BOTTOM);
-                dialog.setupItems();
+                dialog.init();
                 dialog.getItemClickListener(new ActionSheetDialog.ItemClickListener() {
                     @Override
-                    public void onRecordClick() {
+                    public void onCaptureClick() {
                         startSightRecord(fragment, extension);
                     }
 
                     @Override
-                    public void onAlbumClick() {
+                    public void onVideoSelectClick() {
                         // The album pick uses request code 188, which onActivityResult here never
                         // matches.
                         PictureSelector.create(fragment)

@@ -40,7 +40,7 @@ import com.solrevo.chat.util.Dialog.CommonDialog;
 import com.solrevo.chat.util.Dialog.LoadingDialog;
 import com.solrevo.chat.util.Dialog.OptionPickerDialog;
 import com.solrevo.chat.util.Dialog.ActionSheetDialog;
-import com.solrevo.chat.util.DeviceUtil;
+import com.solrevo.chat.util.DeviceUtil2;
 import com.solrevo.chat.util.upload.ImageUploader;
 import com.solrevo.chat.util.file.MediaFiles;
 import com.solrevo.chat.util.file.StorageType;
@@ -448,7 +448,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 // with the token, so changing either changes the signature.
                 String sid = UserSession.getInstance().getUserId() + "#" + UserSession.getInstance().getLoginPhone() + "#" +
                         "Android" + "#" +
-                        DeviceUtil.getAppVersion(DynamicPublishActivity.this) + "#" +
+                        DeviceUtil2.getVersionName(DynamicPublishActivity.this) + "#" +
                         MyApplication.channelCode + "#" +
                         MyApplication.appTag;
 
@@ -482,7 +482,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 if (PrefHelper.getString("newstatus").equals("0") && type.equals("pic")) {
                     List<String> pics = new ArrayList<>();
                     for (LocalMedia localMedia : mediaList) {
-                        pics.add(DensityUtils.toBase64(localMedia.b()));
+                        pics.add(DensityUtils.encodeImage(localMedia.b()));
                     }
 
                     ImageUploader.upload("dynamic_" + System.currentTimeMillis(),
@@ -612,7 +612,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                if (!StringUtil.isNullOrEmpty(videoPath)) {
+                if (!StringUtil.isEmpty(videoPath)) {
                     // Same 10,485,760-byte limit as picked videos. The duration defaults to 0 when
                     // the extra is absent.
                     if (new File(videoPath).length() <= (10 * 1024 * 1024)) {

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.solrevo.chat.R;
 import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.common.base.BaseActivity;
@@ -123,11 +123,11 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                 if (avatarUri != null) {
                     LogUtil.log("selecturi", avatarUri.toString());
                     CompleteActivity.this.avatarUri = avatarUri;
-                    h options = new h();
-                    options.c(R.drawable.user_default);
-                    d_2.a(CompleteActivity.this)
-                            .b(CompleteActivity.this.avatarUri.getPath())
-                            .a(options).a(avatarView);
+                    RequestOptions options = new RequestOptions();
+                    options.placeholder(R.drawable.user_default);
+                    Glide.with(CompleteActivity.this)
+                            .load(CompleteActivity.this.avatarUri.getPath())
+                            .apply(options).into(avatarView);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
             photoDialog.dismiss();
         }
         photoDialog = null;
-        LoadingDialog.dismissDialog(this);
+        LoadingDialog.dismiss(this);
         super.onDestroy();
     }
 
@@ -251,12 +251,12 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showLoading() {
-        LoadingDialog.showDialog(this);
+        LoadingDialog.show(this);
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialog.dismissDialog(this);
+        LoadingDialog.dismiss(this);
     }
 
     @Override

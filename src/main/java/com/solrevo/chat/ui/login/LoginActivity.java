@@ -331,9 +331,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         });
-        // Both links are built from the "host" preference, falling back to ApiConfig.HOST. The two
+        // Both links are built from the "host" preference, falling back to ApiConfig.DEFAULT_HOST. The two
         // paths are "registexy/" and "privacyxy/", each followed by appTag and "/".
-        String blueName = "\u767b\u5f55\u5373\u540c\u610f<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.HOST) + "registexy/" + MyApplication.appTag + "/'>\u300a\u7528\u6237\u534f\u8bae\u300b</a>\u53ca<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.HOST) + "privacyxy/" + MyApplication.appTag + "/'>\u300a\u9690\u79c1\u653f\u7b56\u300b</a>";
+        String blueName = "\u767b\u5f55\u5373\u540c\u610f<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "registexy/" + MyApplication.appTag + "/'>\u300a\u7528\u6237\u534f\u8bae\u300b</a>\u53ca<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "privacyxy/" + MyApplication.appTag + "/'>\u300a\u9690\u79c1\u653f\u7b56\u300b</a>";
         // Without LinkMovementMethod the TextView does not dispatch taps to ClickableSpan.
         registerTipText.setMovementMethod(LinkMovementMethod.getInstance());
         registerTipText.setText(getClickableSpannable(this, blueName));

@@ -174,9 +174,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        // Both links use the saved "host" or ApiConfig.baseUrl. makeClickableText picks the page
+        // Both links use the saved "host" or ApiConfig.DEFAULT_HOST. makeClickableText picks the page
         // title by the "privacyxy" path segment, so that segment must stay in the privacy link.
-        String tip = "注册前请阅读<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.baseUrl) + "registexy/" + MyApplication.appTag + "/'>《用户协议》</a>和<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.baseUrl) + "privacyxy/" + MyApplication.appTag + "/'>《隐私政策》</a>";
+        String tip = "注册前请阅读<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "registexy/" + MyApplication.appTag + "/'>《用户协议》</a>和<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "privacyxy/" + MyApplication.appTag + "/'>《隐私政策》</a>";
         // Without a movement method the ClickableSpans set below would not receive clicks.
         tipView.setMovementMethod(LinkMovementMethod.getInstance());
         tipView.setText(makeClickableText(this, tip));
@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoginSuccess(String type) {
+    public void showError(String type) {
         // type must not be null. On "0" this screen stays on the back stack under
         // CompleteActivity; otherwise it is finished.
         if (type.equals("0")) {

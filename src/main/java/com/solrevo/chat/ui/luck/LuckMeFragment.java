@@ -25,7 +25,7 @@ import com.solrevo.chat.ui.person.DynamicActivity;
 import com.solrevo.chat.ui.person.MyPhotoActivity;
 import com.solrevo.chat.ui.person.PersonActivity;
 import com.solrevo.chat.ui.person.RealAuthActivity;
-import com.solrevo.chat.util.DeviceUtil;
+import com.solrevo.chat.util.DeviceUtil2;
 import com.solrevo.chat.util.SignUtil;
 import com.solrevo.chat.util.ToastUtil;
 import com.solrevo.chat.wdiget.CircleImageView;
@@ -218,7 +218,7 @@ public class LuckMeFragment extends BaseFragment implements View.OnClickListener
                 // or the separator changes the signature.
                 String mySign = SignUtil.sign(UserManager.getInstance().getUserId() + "#" +
                         UserManager.getInstance().getLoginPhone() + "#Android#" +
-                        DeviceUtil.getDeviceId(getActivity()) + "#" +
+                        DeviceUtil2.getDeviceId(getActivity()) + "#" +
                         MyApplication.channelCode + "#" + MyApplication.appTag, PreferenceUtil.getString("Token"));
 
                 // The path is appended directly to the host, so a stored host must end with '/'.

@@ -26,7 +26,7 @@ import com.solrevo.chat.ui.mine.view.AnchorView;
 import com.solrevo.chat.ui.person.EditInfoActivity;
 import com.solrevo.chat.ui.person.MyPhotoActivity;
 import com.solrevo.chat.ui.person.RealAuthActivity;
-import com.solrevo.chat.util.DeviceUtil;
+import com.solrevo.chat.util.DeviceUtil2;
 import com.solrevo.chat.util.SignUtil;
 import com.solrevo.chat.util.ToastUtil;
 import com.solrevo.chat.wdiget.VerticalSwipeRefreshLayout;
@@ -130,7 +130,7 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_earn:
                 // 生成赚钱攻略页面所需的签名 sid
                 String mixinfo = UserSession.getInstance().getUserId() + "#" + UserSession.getInstance().getPhone() + "#" + "Android" + "#" + ""
-                        + DeviceUtil.getVersionName(this) + "#" + MyApplication.channel + "#" + MyApplication.deviceModel;
+                        + DeviceUtil2.getVersionName(this) + "#" + MyApplication.channel + "#" + MyApplication.deviceModel;
                 // The signed string joins six fields with "#" in a fixed order: user id, phone,
                 // the literal "Android", app version name, channel, device model, e.g.
                 // "<uid>#<phone>#Android#<version>#<channel>#<model>". The token is the signing

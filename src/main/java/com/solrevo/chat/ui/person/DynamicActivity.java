@@ -191,7 +191,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     private void showGiftDialog(String did) {
         CacheManager cm = CacheManager.getInstance(this);
         Gson gson = new Gson();
-        String cacheData = cm.getString("cache_gift");
+        String cacheData = cm.get("cache_gift");
         // With no cached gift list, no dialog opens on this tap. A broadcast asks for the list to
         // be refreshed, and a later tap can then succeed.
         if(cacheData==null||cacheData.length()<=0){
@@ -361,7 +361,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showMessage(String message) {
-        ToastUtil.showToast(this,message);
+        ToastUtil.show(this,message);
     }
 
     @Override
@@ -505,17 +505,17 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onEmpty() {
-        ToastUtil.showToast(this,"举报成功");
+        ToastUtil.show(this,"举报成功");
     }
 
     @Override
     public void showFailure(String msg) {
-        ToastUtil.showToast(this,"举报失败:"+msg);
+        ToastUtil.show(this,"举报失败:"+msg);
     }
 
     @Override
     public void showSuccess(String msg) {
-        ToastUtil.showToast(this,"加入黑名单失败"+msg);
+        ToastUtil.show(this,"加入黑名单失败"+msg);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        ToastUtil.showToast(this,"加入黑名单成功");
+        ToastUtil.show(this,"加入黑名单成功");
     }
 
     @Override
@@ -571,7 +571,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showGiftSent(GiftBean gift, String count) {
-        ToastUtil.showToast(this,"打赏成功");
+        ToastUtil.show(this,"打赏成功");
         BroadcastManager.getInstance(this).sendBroadcast("update_banner");
     }
 

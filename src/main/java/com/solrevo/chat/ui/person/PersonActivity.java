@@ -455,7 +455,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
                     reportDialog.init();
                     reportDialog.getItemClickListener(new ActionMenuDialog.ActionMenuListener() {
                         @Override
-                        public void onReasonSelected(int position) {
+                        public void onItemClick(int position) {
                             // A position of -1 means no reason was chosen, and nothing is sent.
                             // Otherwise the index is sent as text, so position 2 becomes "2".
                             if (position != -1) {

@@ -209,7 +209,7 @@ public class PrivatePhotoFragment extends BaseFragment implements View.OnClickLi
                 for (int i = 5; i <= 100; i += 5) {
                     data.add(i + "聊币");
                 }
-                priceDialog.setItems(data, 1);
+                priceDialog.setOptions(data, 1);
                 priceDialog.setPickerListener(new OptionPickerDialog.PickerListener() {
                     @Override
                     public void onCancel() {
@@ -220,7 +220,7 @@ public class PrivatePhotoFragment extends BaseFragment implements View.OnClickLi
                     public void ok() {
                         // The label is turned back into a number: "35聊币" becomes "35", and "免费"
                         // becomes "0".
-                        String text = priceDialog.getSelectedItem();
+                        String text = priceDialog.getSelected();
                         text = text.replace("聊币", "");
                         if (text.equals("免费")) {
                             text = "0";

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.solrevo.chat.common.SpUtils;
 import com.solrevo.chat.util.Dialog.TipDialog;
-import com.solrevo.chat.util.ToastUtils;
+import com.solrevo.chat.util.ToastUtil;
 
 import java.io.Serializable;
 
@@ -110,7 +110,7 @@ public class PermissionActivity extends AppCompatActivity {
             }
         }
         // The toast always uses the default text, whatever tip was passed.
-        ToastUtils.show(this, defaultContent);
+        ToastUtil.show(this, defaultContent);
         PermissionListener permissionListener = PermissionUtils.fetchListener(callbackKey);
         if (permissionListener != null) {
             // The listener receives the full requested array, not only the denied permissions.

@@ -983,4 +983,56 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 });
     }
 
+
+    /**
+     * 找回密码
+     */
+    public void findPassword(String phone, String pwd, String code, String udid) {
+        PrefHelper.saveString("login_phone", phone);
+
+        String sig = SignUtil.sign(phone + "<FIND_SIGN_SALT>" + PrefHelper.getString("login_cudtime"));
+        String upwd = SignUtil.encode(pwd.getBytes());
+
+        Map<String, String> param = new HashMap<>();
+        param.put("user", phone);
+        param.put("udid", udid);
+        param.put("upwd", upwd);
+        param.put("code", code);
+        param.put("sig", sig);
+
+        ApiConfig.getInstance().findPassword(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    protected void onSubscribed(Disposable d) {
+                        addDisposable(d);
+                        view.showLoading();
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    protected void onSuccess(String s) {
+                        PrefHelper.saveString("login_password", upwd);
+                        if (view != null) {
+                            view.showError(s);
+                        }
+                    }
+
+                    @Override
+                    protected void onError(String error) {
+                        view.showSuccess(error);
+                    }
+
+                    @Override
+                    protected void onFinally() {
+
+                    }
+                });
+    }
+
 }

@@ -306,7 +306,7 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onGiftHideUpdated(String result) {
-        ToastUtil.showToast(this, "更新成功");
+        ToastUtil.show(this, "更新成功");
         // Anything but "1" counts as shown. The pref is written before the switch, so the cached
         // and displayed state match the returned value.
         if (result.equals("1")){
@@ -321,7 +321,7 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestFailed(String error) {
         // Reloading undoes toggles whose request failed and restores both flags from prefs.
-        ToastUtil.showToast(this, error);
+        ToastUtil.show(this, error);
         loadSettings();
     }
 }

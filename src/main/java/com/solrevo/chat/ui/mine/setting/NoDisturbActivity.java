@@ -132,7 +132,7 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestFailed(String error) {
-        ToastUtil.showToast(this, error);
+        ToastUtil.show(this, error);
     }
 
     @Override

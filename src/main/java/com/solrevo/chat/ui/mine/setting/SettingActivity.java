@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // clear cache
                 PrefHelper.clearLastModified();
                 cacheSizeText.setText("0K");
-                ToastUtil.showToast(this, "清除成功");
+                ToastUtil.show(this, "清除成功");
                 BroadcastManager.getInstance(this).sendBroadcast("update_gift_list");
                 break;
             case R.id.ll_about_us:

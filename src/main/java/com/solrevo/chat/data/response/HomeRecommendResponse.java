@@ -1,0 +1,7 @@
+package com.solrevo.chat.data.response;
+
+/**
+ * A page of the home screen's recommended list; the home issues add the fields their screens read.
+ */
+public class HomeRecommendResponse {
+}
