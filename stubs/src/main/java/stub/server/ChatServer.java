@@ -410,11 +410,98 @@ public class ChatServer {
 
     // ---- own-account screens ----
 
+    /** Per user: the settings that are not user-info fields (nodisturb, hideshow, hidetop). */
+    private final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
+    /** Per user: the ids of the users they blocked. */
+    public final Map<String, java.util.Set<String>> blacklists = new LinkedHashMap<>();
+    /** Per user: the gifts they received, each a map with "pic". */
+    public final Map<String, java.util.List<Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
+    private static final java.util.List<String> PRICE_KEYS = java.util.Arrays.asList(
+            "secretphoto", "secretvideo", "vorates", "vostatus", "virates", "vistatus");
+
     private Object account(String path, Map<String, String> p) {
+        Account a;
         switch (path) {
+            case "settings":
+                return settingsOf(p.get("userid")).getOrDefault("nodisturb", "1");
+            case "nodisturb":
+                settingsOf(p.get("userid")).put("nodisturb", flag(p.get("nodisturb")));
+                return p.get("nodisturb");
+            case "hidesetting":
+                a = account(p.get("userid"));
+                // as the app's gate: a violet VIP ("2" among isvip's codes), or a woman ("1") who is an anchor
+                if (!java.util.Arrays.asList(String.valueOf(a.info.get("isvip")).split(",")).contains("2")
+                        && !("1".equals(a.info.get("sex")) && "1".equals(a.info.get("isanchor")))) {
+                    throw new Fail("抱歉，需要开通紫钻VIP");
+                }
+                settingsOf(a.id).put("hideshow", flag(p.get("hideshow")));
+                settingsOf(a.id).put("hidetop", flag(p.get("hidetop")));
+                return "ok";
+            case "gifthide":
+                account(p.get("userid")).info.put("gifthide", flag(p.get("gifthide")));
+                return p.get("gifthide");
+            case "setprice":
+                a = account(p.get("userid"));
+                String key = p.get("key");
+                String value = key.endsWith("status") ? flag(p.get("value")) : p.get("value");
+                if (!PRICE_KEYS.contains(key) || !value.matches("\\d{1,4}")) {
+                    throw new Fail("资费设置不正确");
+                }
+                a.info.put(key, value);
+                return value;
+            case "anchorcheck":
+                return anchorSteps(account(p.get("userid")));
+            case "applyanchor":
+                a = account(p.get("userid"));
+                if (anchorSteps(a).containsValue("0")) {
+                    throw new Fail("请先完成以上事项");
+                }
+                a.info.put("isanchor", "2");
+                return "ok";
+            case "myblacklist":
+                java.util.List<Map<String, Object>> users = new java.util.ArrayList<>();
+                for (String id : blacklists.getOrDefault(account(p.get("userid")).id, new java.util.HashSet<>())) {
+                    Map<String, Object> user = new LinkedHashMap<>(account(id).info);
+                    user.put("userid", id);
+                    users.add(user);
+                }
+                return users;
+            case "unblock":
+                if (!blacklists.getOrDefault(p.get("userid"), new java.util.HashSet<>()).remove(p.get("blockid"))) {
+                    throw new Fail("该用户不在黑名单中");
+                }
+                return "ok";
+            case "mygift":
+                // no gifts: no list
+                return java.util.Collections.singletonMap("giftinfo", receivedGifts.get(account(p.get("userid")).id));
             default:
                 return NONE;
         }
+    }
+
+    private Map<String, String> settingsOf(String userId) {
+        return settings.computeIfAbsent(account(userId).id, k -> new LinkedHashMap<>());
+    }
+
+    private static String flag(String value) {
+        if (!"0".equals(value) && !"1".equals(value)) {
+            throw new Fail("参数错误");
+        }
+        return value;
+    }
+
+    /** The four steps of an anchor application, "1" for done. */
+    private Map<String, String> anchorSteps(Account a) {
+        Map<String, String> steps = new LinkedHashMap<>();
+        steps.put("info", isSet(a.info.get("age")) && isSet(a.info.get("height")) ? "1" : "0");
+        steps.put("auth", "1".equals(a.info.get("isauth")) ? "1" : "0");
+        steps.put("photo", "0");
+        steps.put("news", "0");
+        return steps;
+    }
+
+    private static boolean isSet(Object value) {
+        return value != null && !String.valueOf(value).isEmpty();
     }
 
     // ---- chat ----

@@ -1,8 +1,10 @@
 package com.solrevo.chat.api;
 
+import com.solrevo.chat.data.response.AnchorCheckResponse;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.data.response.UserInfoResponse;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -73,6 +75,46 @@ public interface ApiService {
 
 
     // ---- own-account screens ----
+
+    @FormUrlEncoded
+    @POST("settings/")
+    Observable<String> getSettings(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("nodisturb/")
+    Observable<String> updateNoDisturb(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("hidesetting/")
+    Observable<String> updateHideSettings(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("gifthide/")
+    Observable<String> updateGiftHide(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("setprice/")
+    Observable<String> updatePrice(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("anchorcheck/")
+    Observable<AnchorCheckResponse> checkAnchor(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("applyanchor/")
+    Observable<String> applyAnchor(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("myblacklist/")
+    Observable<List<UserInfoResponse.UserinfoBean>> getBlacklist(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("unblock/")
+    Observable<String> removeBlacklist(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("mygift/")
+    Observable<UserInfoResponse> getGifts(@FieldMap Map<String, String> param);
 
 
     // ---- chat ----

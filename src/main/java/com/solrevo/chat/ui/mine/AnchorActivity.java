@@ -129,7 +129,7 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_earn:
                 // 生成赚钱攻略页面所需的签名 sid
-                String mixinfo = UserSession.getInstance().getUserId() + "#" + UserSession.getInstance().getPhone() + "#" + "Android" + "#" + ""
+                String mixinfo = UserSession.getInstance().getUserId() + "#" + UserSession.getInstance().getLoginPhone() + "#" + "Android" + "#" + ""
                         + DeviceUtil2.getVersionName(this) + "#" + MyApplication.channel + "#" + MyApplication.deviceModel;
                 // The signed string joins six fields with "#" in a fixed order: user id, phone,
                 // the literal "Android", app version name, channel, device model, e.g.
@@ -138,7 +138,7 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
                 String sig = SignUtil.sign(mixinfo, PrefHelper.getString("Token"));
                 // The host pref is concatenated directly with "zhuanqian/", so a stored host must
                 // end with "/".
-                String url = PrefHelper.getString("host", ApiConfig.DEFAULT_HOST) + "zhuanqian/?token=" + PrefHelper.getString("Token") + "&" + "sid=" + sig;
+                String url = PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "zhuanqian/?token=" + PrefHelper.getString("Token") + "&" + "sid=" + sig;
                 WebActivity.start(this, url, "赚钱攻略");
                 break;
             case R.id.tv_info:
@@ -254,7 +254,7 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onApplySuccess() {
         // The value "2" is stored under "anchor" before the screen closes.
-        PrefHelper.putString("anchor", "2");
+        PrefHelper.saveString("anchor", "2");
         ToastUtil.show(this, "申请成功");
         finish();
     }

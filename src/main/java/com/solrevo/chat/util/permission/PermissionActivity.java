@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.solrevo.chat.common.SpUtils;
+import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.util.Dialog.TipDialog;
 import com.solrevo.chat.util.ToastUtil;
 
@@ -106,7 +106,7 @@ public class PermissionActivity extends AppCompatActivity {
             builder.append(permission + "\r\n");
             if (!PermissionUtils.isLastTimeRecorded(permission)) {
                 long now = System.currentTimeMillis();
-                SpUtils.putLong("permission_last_time_" + permission, now);
+                PrefHelper.saveLong("permission_last_time_" + permission, now);
             }
         }
         // The toast always uses the default text, whatever tip was passed.

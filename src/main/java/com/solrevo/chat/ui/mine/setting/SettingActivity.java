@@ -113,6 +113,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 PrefHelper.saveBoolean("beauty", isChecked);
             }
         });
+        privatePhotoDialog = newPriceDialog("私密照片的资费", "secretphoto");
+        privateVideoDialog = newPriceDialog("私密视频的资费", "secretvideo");
+    }
+
+    // A price picker whose choice the server keeps, through the presenter.
+    private OptionPickerDialog newPriceDialog(String title, final String key) {
+        final OptionPickerDialog dialog = new OptionPickerDialog(this, 1.0f, Gravity.CENTER);
+        dialog.setIcon(R.drawable.prompt_icon_1);
+        dialog.setTitle(title);
+        dialog.setOptions(ProfilePresenter.priceLabels(), 1);
+        dialog.setPickerListener(new OptionPickerDialog.PickerListener() {
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void ok() {
+                ((ProfilePresenter) presenter).updatePrice(key, ProfilePresenter.priceOf(dialog.getSelected()));
+                dialog.dismiss();
+            }
+        });
+        return dialog;
     }
 
     @Override
