@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.solrevo.chat.db.Entity.User;
 
 /**
  * The app's local store: the data the screens keep between runs, as JSON in its own preferences.
@@ -40,6 +41,20 @@ public class AppStore {
 
 
     // ---- posts and gifts ----
+
+    /** A user's info as saveUserInfo keeps it, or null. */
+    public User getUser(String userId) {
+        return gson.fromJson(prefs.getString("user_" + userId, null), User.class);
+    }
+
+    /** Marks a key: "Dynamic"+id for a post paid for and opened. */
+    public void put(String key) {
+        prefs.edit().putBoolean(key, true).apply();
+    }
+
+    public boolean has(String key) {
+        return prefs.getBoolean(key, false);
+    }
 
 
     // ---- profile and photos ----

@@ -18,8 +18,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ChatServer {
     /** A route answers this for a path that is not its own. */
@@ -172,10 +176,242 @@ public class ChatServer {
 
     // ---- posts and gifts ----
 
+    /** A post: its author, text, place, price to open it (rates), media (data: URLs), likes, comments. */
+    private static class Post {
+        String id, userid, content, location, rates, type = "pic";
+        final List<String> pics = new ArrayList<>();
+        final Set<String> likers = new LinkedHashSet<>(), payers = new LinkedHashSet<>();
+        final List<Map<String, String>> comments = new ArrayList<>();
+    }
+
+    /** The gift list: a category, then giftid, title, price for each of its gifts. */
+    private static final String[][] GIFTS = {
+            {"热门", "1", "玫瑰", "1", "2", "棒棒糖", "2", "3", "爱心", "5", "4", "啤酒", "6", "5", "巧克力", "8",
+                    "6", "香吻", "10", "7", "蛋糕", "20", "8", "抱抱熊", "30", "9", "钻戒", "52"},
+            {"豪华", "10", "跑车", "520", "11", "城堡", "888", "12", "游艇", "1314"}};
+    /** Posts, newest first. */
+    private final List<Post> posts = new ArrayList<>();
+    /** The users each user follows. */
+    protected final Map<String, Set<String>> follows = new LinkedHashMap<>();
+    /** Reports: reporter, post id, reason. */
+    private final List<String[]> reports = new ArrayList<>();
+    /** The gifts each user received: giftid, title, picurl, price, count, from. */
+    protected final Map<String, List<Map<String, String>>> giftsReceived = new LinkedHashMap<>();
+    private int nextPost = 1, nextComment = 1;
+
+    /** A paid recharge: the payment backend credits coins here (none runs here; tests fund accounts). */
+    public synchronized void addCoins(String userId, int coins) {
+        account(userId).info.put("wealth", "" + (number(account(userId).info.get("wealth")) + coins));
+    }
+
     private Object posts(String path, Map<String, String> p) {
+        String me = p.get("userid");
+        Account a;
+        Post d;
         switch (path) {
+            case "dynamiclist":
+                List<Object> list = new ArrayList<>();
+                int total = 0;
+                for (Post x : posts) {
+                    if (x.userid.equals(p.get("touid")) && total++ / 10 == Integer.parseInt(p.get("page"))) {
+                        list.add(bean(x, me));
+                    }
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("total", total);
+                out.put("list", list);
+                return out;
+            case "publish":
+                signedIn(p);
+                d = new Post();
+                d.userid = me;
+                d.content = p.get("content");
+                d.location = p.get("location");
+                d.rates = p.get("rates");
+                for (String media : java.util.Objects.toString(p.get("media"), "").split(",")) {
+                    if (isImage(media)) {
+                        d.pics.add("data:image/jpeg;base64," + media);
+                    } else if (isVideo(media)) {
+                        d.type = "video";
+                        d.pics.add("data:video/mp4;base64," + media);
+                    } else if (!media.isEmpty()) {
+                        throw new Fail("存在暂不支持的文件");
+                    }
+                }
+                d.id = "" + nextPost++;
+                posts.add(0, d);
+                return "ok";
+            case "follow":
+            case "unfollow":
+                signedIn(p);
+                account(p.get("touid"));
+                if (me.equals(p.get("touid"))) {
+                    throw new Fail("不能关注自己");
+                }
+                follows.putIfAbsent(me, new LinkedHashSet<String>());
+                if (path.equals("follow")) {
+                    follows.get(me).add(p.get("touid"));
+                } else {
+                    follows.get(me).remove(p.get("touid"));
+                }
+                return "ok";
+            case "comment":
+                a = signedIn(p);
+                d = post(p);
+                if (p.get("content").trim().isEmpty()) {
+                    throw new Fail("请输入评论内容");
+                }
+                Map<String, String> comment = new LinkedHashMap<>();
+                for (Map<String, String> c : d.comments) {
+                    if (c.get("cid").equals(p.get("cid"))) {
+                        comment.put("tonickname", c.get("nickname"));
+                    }
+                }
+                comment.put("cid", "" + nextComment++);
+                comment.put("nickname", (String) a.info.get("nickname"));
+                comment.put("content", p.get("content"));
+                d.comments.add(comment);
+                return "ok";
+            case "reportdynamic":
+                signedIn(p);
+                if (post(p).userid.equals(me)) {
+                    throw new Fail("不能举报自己的动态");
+                }
+                reports.add(new String[]{me, p.get("did"), p.get("reason")});
+                return "ok";
+            case "viewdynamic":
+                a = signedIn(p);
+                d = post(p);
+                if (!d.userid.equals(me) && !d.payers.contains(me)) {
+                    if (!pay(a, Integer.parseInt(d.rates), account(d.userid))) {
+                        return "-1";
+                    }
+                    d.payers.add(me);
+                }
+                return "" + number(a.info.get("wealth"));
+            case "likedynamic":
+                signedIn(p);
+                d = post(p);
+                if ("like".equals(p.get("type"))) {
+                    d.likers.add(me);
+                } else {
+                    d.likers.remove(me);
+                }
+                return "" + d.likers.size();
+            case "deletedynamic":
+                signedIn(p);
+                if (!post(p).userid.equals(me)) {
+                    throw new Fail("只能删除自己的动态");
+                }
+                posts.remove(post(p));
+                return "ok";
+            case "giftlist":
+                Map<String, Object> gifts = new LinkedHashMap<>();
+                for (String[] category : GIFTS) {
+                    List<Object> items = new ArrayList<>();
+                    for (int i = 1; i < category.length; i += 3) {
+                        items.add(gift(category[i]));
+                    }
+                    gifts.put(category[0], items);
+                }
+                return gifts;
+            case "dynamicgift":
+                a = signedIn(p);
+                d = post(p);
+                Map<String, String> gift = gift(p.get("giftid"));
+                if (d.userid.equals(me)) {
+                    throw new Fail("不能给自己送礼哦");
+                }
+                if (!pay(a, Integer.parseInt(gift.get("price")) * Integer.parseInt(p.get("count")), account(d.userid))) {
+                    return "-1";
+                }
+                gift.put("count", p.get("count"));
+                gift.put("from", me);
+                giftsReceived.putIfAbsent(d.userid, new ArrayList<Map<String, String>>());
+                giftsReceived.get(d.userid).add(gift);
+                return "" + number(a.info.get("wealth"));
             default:
                 return NONE;
+        }
+    }
+
+    /** The user the token was issued to, who must be the one the call names. */
+    private Account signedIn(Map<String, String> p) {
+        Account a = account(p.get("userid"));
+        if (!a.id.equals(tokens.get(p.get("token")))) {
+            throw new Fail("登录已失效，请重新登录");
+        }
+        return a;
+    }
+
+    private Post post(Map<String, String> p) {
+        for (Post d : posts) {
+            if (d.id.equals(p.get("did"))) {
+                return d;
+            }
+        }
+        throw new Fail("动态不存在");
+    }
+
+    /** A post as viewer sees it: whether they like it and follow its author. */
+    private Map<String, Object> bean(Post d, String viewer) {
+        Account author = account(d.userid);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userid", author.id);
+        user.put("nickname", author.info.get("nickname"));
+        user.put("icon", author.info.get("icon"));
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", d.id);
+        b.put("userinfo", user);
+        b.put("content", d.content);
+        b.put("location", d.location);
+        b.put("type", d.type);
+        b.put("pics", d.pics);
+        b.put("rates", d.rates);
+        b.put("likes", "" + d.likers.size());
+        b.put("islike", d.likers.contains(viewer) ? "1" : "0");
+        b.put("isfollow", follows.containsKey(viewer) && follows.get(viewer).contains(d.userid) ? "1" : "0");
+        b.put("comments", d.comments);
+        return b;
+    }
+
+    private Map<String, String> gift(String giftid) {
+        for (String[] category : GIFTS) {
+            for (int i = 1; i < category.length; i += 3) {
+                if (category[i].equals(giftid)) {
+                    Map<String, String> gift = new LinkedHashMap<>();
+                    gift.put("giftid", giftid);
+                    gift.put("title", category[i + 1]);
+                    gift.put("price", category[i + 2]);
+                    gift.put("picurl", "");
+                    return gift;
+                }
+            }
+        }
+        throw new Fail("礼物不存在");
+    }
+
+    /** Moves coins from one user's balance (wealth) to another's income, if the balance has them. */
+    private boolean pay(Account from, int coins, Account to) {
+        if (number(from.info.get("wealth")) < coins) {
+            return false;
+        }
+        from.info.put("wealth", "" + (number(from.info.get("wealth")) - coins));
+        to.info.put("incom", "" + (number(to.info.get("incom")) + coins));
+        return true;
+    }
+
+    private static int number(Object value) {
+        return value == null || value.toString().isEmpty() ? 0 : (int) Float.parseFloat(value.toString());
+    }
+
+    /** An MP4 or 3GP file: "ftyp" at byte 4. */
+    private static boolean isVideo(String base64) {
+        try {
+            byte[] bytes = java.util.Base64.getMimeDecoder().decode(base64);
+            return bytes.length > 8 && new String(bytes, 4, 4, StandardCharsets.ISO_8859_1).equals("ftyp");
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.solrevo.chat.api;
 
+import com.solrevo.chat.data.response.DynamicBeanResponse;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.data.response.UserInfoResponse;
 
@@ -44,6 +45,50 @@ public interface ApiService {
 
 
     // ---- posts and gifts ----
+
+    @FormUrlEncoded
+    @POST("dynamiclist/")
+    Observable<DynamicBeanResponse> getDynamicList(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("publish/")
+    Observable<String> publish(@FieldMap Map<String, String> param);
+
+    /** action: "follow" or "unfollow". */
+    @FormUrlEncoded
+    @POST("{action}/")
+    Observable<String> follow(@Path("action") String action, @FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("comment/")
+    Observable<String> comment(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("reportdynamic/")
+    Observable<String> report(@FieldMap Map<String, String> param);
+
+    /** Pays for and opens a post: the balance left, or "-1" when it is short. */
+    @FormUrlEncoded
+    @POST("viewdynamic/")
+    Observable<String> viewDynamic(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("likedynamic/")
+    Observable<String> like(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("deletedynamic/")
+    Observable<String> deleteDynamic(@FieldMap Map<String, String> param);
+
+    /** The gift list as JSON: {category: [GiftBean, ...], ...}. */
+    @FormUrlEncoded
+    @POST("giftlist/")
+    Observable<String> getGiftList(@FieldMap Map<String, String> param);
+
+    /** The balance left, or "-1" when it is short. */
+    @FormUrlEncoded
+    @POST("dynamicgift/")
+    Observable<String> sendDynamicGift(@FieldMap Map<String, String> param);
 
 
     // ---- profile and photos ----
