@@ -1,13 +1,23 @@
 package com.solrevo.chat.common;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+
+import com.solrevo.chat.api.ApiConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /** A key-value cache of strings, one file per key in the app's cache folder. */
 public class CacheManager {
@@ -16,6 +26,13 @@ public class CacheManager {
 
     private CacheManager(Context context) {
         dir = new File(context.getApplicationContext().getCacheDir(), "cache_manager");
+        // The gift dialogs read the gift list from "cache_gift" and broadcast this when it is missing.
+        BroadcastManager.getInstance(context).registerReceiver("update_gift_list", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadGifts();
+            }
+        });
     }
 
     public static synchronized CacheManager getInstance(Context context) {
@@ -41,5 +58,30 @@ public class CacheManager {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    public void put(String key, String value) {
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, key))) {
+            out.write(value.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            // not cached: the next reader finds nothing and asks again
+        }
+    }
+
+    private void loadGifts() {
+        ApiConfig.getInstance().getGiftList(new HashMap<String, String>())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String gifts) {
+                        put("cache_gift", gifts);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) {
+                        // no list this time: the next gift dialog asks again
+                    }
+                });
     }
 }

@@ -8,26 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.solrevo.chat.AppStore;
 import com.solrevo.chat.R;
 import com.solrevo.chat.TestSupport;
 import com.solrevo.chat.api.ApiConfig;
 import com.solrevo.chat.common.CacheManager;
 import com.solrevo.chat.common.PrefHelper;
+import com.solrevo.chat.data.response.GiftBean;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.ui.dynamic.DynamicPublishActivity;
 import com.solrevo.chat.ui.dynamic.LocationListActivity;
@@ -35,8 +39,10 @@ import com.solrevo.chat.ui.mine.pay.RechargeActivity;
 import com.solrevo.chat.ui.person.DynamicActivity;
 import com.solrevo.chat.util.Dialog.CoinDialog;
 import com.solrevo.chat.util.Dialog.GiftDialog.MultiGiftDialog;
+import com.solrevo.chat.util.Dialog.GiftDialog.SingleGiftDialog;
 import com.solrevo.chat.util.Dialog.OptionPickerDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stub.server.ChatServer;
@@ -83,9 +92,13 @@ public class PostsAndGiftsTest {
         return ApiConfig.getInstance().loginByCode(param).blockingFirst();
     }
 
+    /** What a login keeps: the user id, the session token and the user's info. */
     private void signIn(LoginResponse user) {
         PrefHelper.saveString("userid", user.getUsers());
         PrefHelper.saveString("Token", user.getToken());
+        Map<String, String> param = new HashMap<>();
+        param.put("userid", user.getUsers());
+        AppStore.getInstance().saveUserInfo(ApiConfig.getInstance().getUserInfo(param).blockingFirst().getUserinfo());
     }
 
     private void publish(LoginResponse user, String content, String rates) {
@@ -153,6 +166,8 @@ public class PostsAndGiftsTest {
         await(() -> list(activity).getAdapter().getItemCount() == 12);
         pull(refresh, 400);
         await(() -> list(activity).getAdapter().getItemCount() == 10);
+        pull(refresh, -400);
+        await(() -> list(activity).getAdapter().getItemCount() == 12);
 
         text(row(activity, 0), R.id.tv_follow).performClick();
         await(() -> text(row(activity, 1), R.id.tv_follow).getText().toString().equals("已关注"));
@@ -201,8 +216,15 @@ public class PostsAndGiftsTest {
         PrefHelper.saveString("newstatus", "0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        DynamicPublishActivity activity = Robolectric.buildActivity(DynamicPublishActivity.class,
-                new Intent().putExtra("type", "pic")).setup().get();
+        // one's own posts offer publishing: a picture post
+        DynamicActivity mine = Robolectric.buildActivity(DynamicActivity.class,
+                new Intent().putExtra("userid", author.getUsers())).setup().get();
+        assertEquals("我的动态", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
+        mine.findViewById(R.id.tv_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pic).performClick();
+        Intent start = shadowOf(mine).getNextStartedActivity();
+        assertEquals("pic", start.getStringExtra("type"));
+        DynamicPublishActivity activity = Robolectric.buildActivity(DynamicPublishActivity.class, start).setup().get();
         activity.findViewById(R.id.tv_publish).performClick();
         assertEquals("请输入发布主题", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_content)).setText("今天天气不错");
@@ -224,8 +246,7 @@ public class PostsAndGiftsTest {
         activity.findViewById(R.id.rl_set_location).performClick();
         Intent locate = shadowOf(activity).getNextStartedActivityForResult().intent;
         LocationListActivity places = Robolectric.buildActivity(LocationListActivity.class, locate).setup().get();
-        ListView placeList = (ListView) places.findViewById(android.R.id.content).getRootView().findViewWithTag(null);
-        placeList = (ListView) ((android.view.ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
+        ListView placeList = (ListView) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
         placeList.performItemClick(placeList, 1, 1);
         shadowOf(activity).receiveResult(locate, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("深圳市", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
@@ -240,13 +261,12 @@ public class PostsAndGiftsTest {
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
 
-        DynamicActivity mine = Robolectric.buildActivity(DynamicActivity.class,
+        DynamicActivity posts = Robolectric.buildActivity(DynamicActivity.class,
                 new Intent().putExtra("userid", author.getUsers())).setup().get();
-        assertEquals("我的动态", ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
-        await(() -> list(mine).getAdapter().getItemCount() == 1);
-        assertEquals("今天天气不错", text(row(mine, 0), R.id.tv_content).getText().toString());
-        assertEquals("深圳市", text(row(mine, 0), R.id.tv_location).getText().toString());
-        assertEquals(1, ((LinearLayout) row(mine, 0).findViewById(R.id.ll_pics)).getChildCount());
+        await(() -> list(posts).getAdapter().getItemCount() == 1);
+        assertEquals("今天天气不错", text(row(posts, 0), R.id.tv_content).getText().toString());
+        assertEquals("深圳市", text(row(posts, 0), R.id.tv_location).getText().toString());
+        assertEquals(1, ((LinearLayout) row(posts, 0).findViewById(R.id.ll_pics)).getChildCount());
     }
 
     @Test
@@ -279,12 +299,30 @@ public class PostsAndGiftsTest {
         root.findViewById(R.id.ll_num).performClick();
         RecyclerView numbers = (RecyclerView) layout(root).findViewById(R.id.recyclerview_num_menu);
         numbers.findViewHolderForAdapterPosition(5).itemView.performClick();
-        assertEquals("10", text(root, R.id.tv_num).getText().toString());
+        assertEquals("10", text(root.findViewById(R.id.ll_num), R.id.tv_num).getText().toString());
         root.findViewById(R.id.tv_send).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof CoinDialog);
-        assertEquals("100", PrefHelper.getString("money").isEmpty() ? "100" : PrefHelper.getString("money"));
-
         root.findViewById(R.id.tv_rechange).performClick();
-        assertEquals(RechargeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the single dialog sends the gift tapped
+        List<GiftBean> hot = new Gson().fromJson(new JSONObject(CacheManager.getInstance(activity).get("cache_gift")).getString("热门"),
+                new TypeToken<List<GiftBean>>() {
+                }.getType());
+        SingleGiftDialog single = new SingleGiftDialog(activity, 1f, Gravity.BOTTOM, Arrays.asList("热门"), Arrays.asList(8), hot.subList(0, 8));
+        List<GiftBean> sent = new ArrayList<>();
+        single.setOnGiftCallListener(new SingleGiftDialog.OnGiftCallListener() {
+            @Override
+            public void send(GiftBean gift) {
+                sent.add(gift);
+            }
+
+            @Override
+            public void recharge() {
+            }
+        });
+        single.show();
+        ((RecyclerView) layout(single.getWindow().getDecorView()).findViewById(R.id.recycler_menu)).getChildAt(2).performClick();
+        assertEquals("爱心", sent.get(0).getTitle());
     }
 }

@@ -29,7 +29,7 @@ import com.solrevo.chat.common.base.Presenter;
 import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.common.UserSession;
 import com.solrevo.chat.AppStore;
-import com.solrevo.chat.config.ApiConfig;
+import com.solrevo.chat.api.ApiConfig;
 import com.solrevo.chat.data.response.DynamicBeanResponse;
 import com.solrevo.chat.data.response.GiftBean;
 import com.solrevo.chat.db.Entity.User;
@@ -41,14 +41,14 @@ import com.solrevo.chat.util.Dialog.LoadingDialog;
 import com.solrevo.chat.util.Dialog.OptionPickerDialog;
 import com.solrevo.chat.util.Dialog.ActionSheetDialog;
 import com.solrevo.chat.util.DeviceUtil2;
-import com.solrevo.chat.util.upload.ImageUploader;
+import com.solrevo.chat.util.audit.ImageUploader;
 import com.solrevo.chat.util.file.MediaFiles;
 import com.solrevo.chat.util.file.StorageType;
 import com.solrevo.chat.util.StringUtil;
 import com.solrevo.chat.util.SignUtil;
 import com.solrevo.chat.util.DensityUtils;
 import com.solrevo.chat.util.ToastUtil;
-import com.solrevo.chat.util.WebNavigator;
+import com.solrevo.chat.ui.entrance.WebActivity;
 
 import io.rong.imkit.utilities.PermissionCheckUtil;
 
@@ -453,7 +453,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                         MyApplication.appTag;
 
                 sid = SignUtil.sign(sid, PrefHelper.getString("Token"));
-                WebNavigator.open(DynamicPublishActivity.this, PrefHelper.getStringOrDefault("host", ApiConfig.BASE_URL) + "dongtai/?token=" + PrefHelper.getString("Token") + "&sid=" +sid, "动态案例");
+                WebActivity.start(DynamicPublishActivity.this, PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "dongtai/?token=" + PrefHelper.getString("Token") + "&sid=" +sid, "动态案例");
                 break;
             case R.id.tv_publish:
                 String content = contentEdit.getText().toString().trim();
@@ -485,16 +485,16 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                         pics.add(DensityUtils.encodeImage(localMedia.b()));
                     }
 
-                    ImageUploader.upload("dynamic_" + System.currentTimeMillis(),
+                    ImageUploader.checkImages("dynamic_" + System.currentTimeMillis(),
                             pics,
                             new ImageUploader.UploadCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onPass() {
                                     ((DynamicPresenter) presenter).publish(content, location, postage, mediaList);
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onReject() {
                                     ToastUtil.show(DynamicPublishActivity.this, "存在敏感图片请修改后重新发布");
                                     LoadingDialog.dismiss(DynamicPublishActivity.this);
                                 }

@@ -443,6 +443,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             dynamicList.addAll(dynamics);
             adapter.setData(dynamicList);
             loadedCount = dynamics.size();
+            pageIndex = 0;
             if(loadedCount<totalCount){
                 refreshLayout.s(false);
             }else {

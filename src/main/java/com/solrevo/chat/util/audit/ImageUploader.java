@@ -6,6 +6,7 @@ import com.solrevo.chat.api.ApiConfig;
 import com.solrevo.chat.api.ApiObserver;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -14,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The moderation client: the server audits a text or Base64 images. The callback comes on a
- * background thread; a refusal or a failed request both answer onReject.
+ * The moderation client: the server audits a text or Base64 images. The callback comes on the
+ * main thread; a refusal or a failed request both answer onReject.
  */
 public class ImageUploader {
 
@@ -40,7 +41,7 @@ public class ImageUploader {
     }
 
     private static void check(Observable<String> request, final UploadCallback callback) {
-        request.subscribeOn(Schedulers.io())
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     protected void onSubscribed(Disposable d) {

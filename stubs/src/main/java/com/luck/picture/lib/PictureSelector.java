@@ -3,8 +3,8 @@
  * It hands on to Android's own picker: the chain create(..)/a(fragment) .a(type) ... .l(requestCode) starts
  * ACTION_GET_CONTENT for image/* or video/* (both for type "all"), allowing several items when the mode is
  * multiple (b(2)) and the maximum (c(n)) is above one. obtainMultipleResult / a(intent) turn the returned
- * uri(s) (getData or getClipData) into LocalMedia: path = the uri string, type from the ContentResolver's
- * mime type. Part of stubs/, see README.
+ * uri(s) (getData or getClipData) into LocalMedia: path = a file path (a file uri's, else a copy of the content
+ * in the cache), type from the ContentResolver's mime type. Part of stubs/, see README.
  */
 package com.luck.picture.lib;
 
@@ -19,6 +19,10 @@ import android.webkit.MimeTypeMap;
 import com.luck.picture.lib.config.b;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +77,21 @@ public class PictureSelector {
         if (mime == null) {
             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
         }
-        list.add(new LocalMedia(uri.toString(), 0, mime != null && mime.startsWith("video/") ? b.c() : b.b(), mime));
+        list.add(new LocalMedia(path(uri, mime), 0, mime != null && mime.startsWith("video/") ? b.c() : b.b(), mime));
+    }
+
+    /** The library hands out file paths: a file uri's own, else a copy in the cache named with the type's extension. */
+    private static String path(Uri uri, String mime) {
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        File copy = new File(appContext.getCacheDir(), "picked_" + System.nanoTime() + "."
+                + MimeTypeMap.getSingleton().getExtensionFromMimeType(mime));
+        try (InputStream in = appContext.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return copy.getPath();
+        } catch (Exception e) {
+            return uri.toString();
+        }
     }
 
     public class Selection {

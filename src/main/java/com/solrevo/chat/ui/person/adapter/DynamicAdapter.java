@@ -99,10 +99,16 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
         holder.lock.setText(bean.getRates() + "聊币查看");
         holder.pics.removeAllViews();
         for (int i = 0; !locked && i < bean.getPics().size(); i++) {
-            ImageView pic = new ImageView(context);
-            pic.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(96), DensityUtils.dpToPx(96)));
-            Glide.with(context).load(bean.getPics().get(i)).into(pic);
-            holder.pics.addView(pic);
+            View media;
+            if ("video".equals(bean.getType())) {
+                // a video comes as a data: URL, which holds no picture to show: its label stands for it
+                media = new TextView(context);
+                ((TextView) media).setText("[视频]");
+            } else {
+                media = new ImageView(context);
+                Glide.with(context).load(bean.getPics().get(i)).into((ImageView) media);
+            }
+            holder.pics.addView(media, DensityUtils.dpToPx(96), DensityUtils.dpToPx(96));
         }
         holder.comments.removeAllViews();
         for (DynamicBeanResponse.Comment comment : bean.getComments()) {
