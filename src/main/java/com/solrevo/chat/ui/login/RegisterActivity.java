@@ -259,6 +259,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Concatenating with "" turns a null message into the text "null" instead of passing null
         // on.
         ToastUtil.show(this, msg + "");
+        // A refused submission (e.g. a wrong code) enables the button again, so the form can be resent.
+        registerButton.setEnabled(true);
+        registerButton.setBackgroundResource(R.color.login_btn);
     }
 
     @Override
