@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solrevo.chat.data.response.UserInfoResponse;
+import com.solrevo.chat.db.Entity.SearchHistory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,6 +75,33 @@ public class AppStore {
 
     // ---- search ----
 
+    /** The free-text search terms, newest first. */
+    public List<SearchHistory> getSearchHistory() {
+        List<SearchHistory> list = new ArrayList<>();
+        for (String text : searchTerms()) {
+            list.add(new SearchHistory(text));
+        }
+        return list;
+    }
+
+    /** Keeps a term at the top of the history, once. */
+    public void saveSearchHistory(String text) {
+        List<String> terms = searchTerms();
+        terms.remove(text);
+        terms.add(0, text);
+        prefs.edit().putString("search_history", gson.toJson(terms)).apply();
+    }
+
+    public void deleteSearchHistory(String text) {
+        List<String> terms = searchTerms();
+        terms.remove(text);
+        prefs.edit().putString("search_history", gson.toJson(terms)).apply();
+    }
+
+    private List<String> searchTerms() {
+        String json = prefs.getString("search_history", "[]");
+        return new ArrayList<>(Arrays.asList(gson.fromJson(json, String[].class)));
+    }
 
     // ---- chat ----
 

@@ -18,8 +18,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ChatServer {
     /** A route answers this for a path that is not its own. */
@@ -401,10 +408,85 @@ public class ChatServer {
 
     // ---- search ----
 
+    /** The ids each user follows, by user id. */
+    protected final Map<String, Set<String>> follows = new HashMap<>();
+    /** The info field a search orders by, for each type and rank. */
+    private static final Map<String, String> SEARCH_ORDER = new HashMap<>();
+    /** The "ismarital" value for each marriage filter. */
+    private static final Map<String, String> MARITAL = new HashMap<>();
+
+    static {
+        SEARCH_ORDER.put("moods", "charm");
+        SEARCH_ORDER.put("new", "id");
+        SEARCH_ORDER.put("money", "wealth");
+        SEARCH_ORDER.put("reward", "point");
+        SEARCH_ORDER.put("charm", "charm");
+        MARITAL.put("single", "0");
+        MARITAL.put("married", "1");
+        MARITAL.put("divorced", "2");
+    }
+
     private Object search(String path, Map<String, String> p) {
         switch (path) {
+            case "search":
+                return searchUsers(p);
+            case "follow":
+                String friend = account(p.get("friendid")).id;
+                follows.computeIfAbsent(account(p.get("userid")).id, k -> new LinkedHashSet<>()).add(friend);
+                return "关注成功";
             default:
                 return NONE;
+        }
+    }
+
+    /** Users other than the caller matching every given filter, 20 a page from page 0. */
+    private Map<String, Object> searchUsers(Map<String, String> p) {
+        String me = p.getOrDefault("userid", "");
+        String type = p.getOrDefault("type", ""), marry = p.getOrDefault("marry", "");
+        String city = p.getOrDefault("city", ""), other = p.getOrDefault("other", "");
+        List<Account> hits = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (a.id.equals(me)
+                    // the anchor section (push, moods, new) finds anchors only
+                    || !type.isEmpty() && !field(a, "isanchor").equals("1")
+                    || !marry.isEmpty() && !field(a, "ismarital").equals(MARITAL.get(marry))
+                    || !p.getOrDefault("date", "").isEmpty() && !field(a, "isdate").equals("0")
+                    || !city.isEmpty() && !field(a, "city").contains(city)
+                    || !other.isEmpty() && !a.id.equals(other) && !field(a, "nickname").contains(other)
+                    && !field(a, "hobby").contains(other) && !field(a, "job").contains(other)) {
+                continue;
+            }
+            hits.add(a);
+        }
+        String order = SEARCH_ORDER.get(type.isEmpty() ? p.getOrDefault("rank", "") : type);
+        if (order != null) {
+            hits.sort(Comparator.comparingDouble((Account a) -> number(order.equals("id") ? a.id : field(a, order))).reversed());
+        }
+        int from = Math.min(Integer.parseInt(p.getOrDefault("page", "0")) * 20, hits.size());
+        Set<String> followed = follows.getOrDefault(me, Collections.emptySet());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Account a : hits.subList(from, Math.min(from + 20, hits.size()))) {
+            Map<String, Object> row = new LinkedHashMap<>(a.info);
+            row.put("userid", a.id);
+            row.put("isfollow", followed.contains(a.id) ? "1" : "0");
+            list.add(row);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("total", hits.size());
+        out.put("list", list);
+        return out;
+    }
+
+    private static String field(Account a, String name) {
+        Object v = a.info.get(name);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

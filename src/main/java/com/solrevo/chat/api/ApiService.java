@@ -1,6 +1,7 @@
 package com.solrevo.chat.api;
 
 import com.solrevo.chat.data.response.LoginResponse;
+import com.solrevo.chat.data.response.SearchResponse;
 import com.solrevo.chat.data.response.UserInfoResponse;
 
 import java.util.Map;
@@ -71,6 +72,13 @@ public interface ApiService {
 
     // ---- search ----
 
+    @FormUrlEncoded
+    @POST("search/")
+    Observable<SearchResponse> search(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("follow/")
+    Observable<String> follow(@FieldMap Map<String, String> param);
 
     // ---- own-account screens ----
 

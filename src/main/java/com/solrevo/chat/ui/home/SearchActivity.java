@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
             @Override
             public void b(@NonNull j refreshLayout) {
-                page++;
+                page = 0;
                 ((SearchPresenter) presenter).search(isType, isRank, isMarry, isDate, isCity, isOther);
             }
 

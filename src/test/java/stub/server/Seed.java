@@ -1,0 +1,26 @@
+package stub.server;
+
+import java.util.Collections;
+
+/** Test helper: users put straight into a running server stand-in (same package as it). */
+public final class Seed {
+    private Seed() {
+    }
+
+    /** A new user with the given info fields (name, value, ...); returns its id. */
+    public static String user(ChatServer server, String... fields) {
+        synchronized (server) {
+            ChatServer.Account a = server.newAccount();
+            for (int i = 0; i < fields.length; i += 2) {
+                a.info.put(fields[i], fields[i + 1]);
+            }
+            return a.id;
+        }
+    }
+
+    public static boolean follows(ChatServer server, String userId, String friendId) {
+        synchronized (server) {
+            return server.follows.getOrDefault(userId, Collections.emptySet()).contains(friendId);
+        }
+    }
+}
