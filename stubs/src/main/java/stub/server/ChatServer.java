@@ -19,6 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -402,18 +405,11 @@ public class ChatServer {
             {"豪华", "10", "跑车", "520", "11", "城堡", "888", "12", "游艇", "1314"}};
     /** Posts, newest first. */
     private final List<Post> posts = new ArrayList<>();
-    /** The users each user follows. */
-    protected final Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Reports: reporter, post id, reason. */
     private final List<String[]> reports = new ArrayList<>();
     /** The gifts each user received: giftid, title, picurl, price, count, from. */
     protected final Map<String, List<Map<String, String>>> giftsReceived = new LinkedHashMap<>();
     private int nextPost = 1, nextComment = 1;
-
-    /** A paid recharge: the payment backend credits coins here (none runs here; tests fund accounts). */
-    public synchronized void addCoins(String userId, int coins) {
-        account(userId).info.put("wealth", "" + (number(account(userId).info.get("wealth")) + coins));
-    }
 
     private Object posts(String path, Map<String, String> p) {
         String me = p.get("userid");
@@ -452,18 +448,10 @@ public class ChatServer {
                 d.id = "" + nextPost++;
                 posts.add(0, d);
                 return "ok";
-            case "follow":
             case "unfollow":
                 signedIn(p);
-                account(p.get("touid"));
-                if (me.equals(p.get("touid"))) {
-                    throw new Fail("不能关注自己");
-                }
-                follows.putIfAbsent(me, new LinkedHashSet<String>());
-                if (path.equals("follow")) {
-                    follows.get(me).add(p.get("touid"));
-                } else {
-                    follows.get(me).remove(p.get("touid"));
+                if (follows.containsKey(me)) {
+                    follows.get(me).remove(p.get("friendid"));
                 }
                 return "ok";
             case "comment":
@@ -499,7 +487,7 @@ public class ChatServer {
                     }
                     d.payers.add(me);
                 }
-                return "" + number(a.info.get("wealth"));
+                return "" + coins(a.info.get("wealth"));
             case "likedynamic":
                 signedIn(p);
                 d = post(p);
@@ -540,7 +528,7 @@ public class ChatServer {
                 gift.put("from", me);
                 giftsReceived.putIfAbsent(d.userid, new ArrayList<Map<String, String>>());
                 giftsReceived.get(d.userid).add(gift);
-                return "" + number(a.info.get("wealth"));
+                return "" + coins(a.info.get("wealth"));
             default:
                 return NONE;
         }
@@ -604,15 +592,15 @@ public class ChatServer {
 
     /** Moves coins from one user's balance (wealth) to another's income, if the balance has them. */
     private boolean pay(Account from, int coins, Account to) {
-        if (number(from.info.get("wealth")) < coins) {
+        if (coins(from.info.get("wealth")) < coins) {
             return false;
         }
-        from.info.put("wealth", "" + (number(from.info.get("wealth")) - coins));
-        to.info.put("incom", "" + (number(to.info.get("incom")) + coins));
+        from.info.put("wealth", "" + (coins(from.info.get("wealth")) - coins));
+        to.info.put("incom", "" + (coins(to.info.get("incom")) + coins));
         return true;
     }
 
-    private static int number(Object value) {
+    private static int coins(Object value) {
         return value == null || value.toString().isEmpty() ? 0 : (int) Float.parseFloat(value.toString());
     }
 
@@ -637,10 +625,85 @@ public class ChatServer {
 
     // ---- search ----
 
+    /** The ids each user follows, by user id. */
+    protected final Map<String, Set<String>> follows = new HashMap<>();
+    /** The info field a search orders by, for each type and rank. */
+    private static final Map<String, String> SEARCH_ORDER = new HashMap<>();
+    /** The "ismarital" value for each marriage filter. */
+    private static final Map<String, String> MARITAL = new HashMap<>();
+
+    static {
+        SEARCH_ORDER.put("moods", "charm");
+        SEARCH_ORDER.put("new", "id");
+        SEARCH_ORDER.put("money", "wealth");
+        SEARCH_ORDER.put("reward", "point");
+        SEARCH_ORDER.put("charm", "charm");
+        MARITAL.put("single", "0");
+        MARITAL.put("married", "1");
+        MARITAL.put("divorced", "2");
+    }
+
     private Object search(String path, Map<String, String> p) {
         switch (path) {
+            case "search":
+                return searchUsers(p);
+            case "follow":
+                String friend = account(p.get("friendid")).id;
+                follows.computeIfAbsent(account(p.get("userid")).id, k -> new LinkedHashSet<>()).add(friend);
+                return "关注成功";
             default:
                 return NONE;
+        }
+    }
+
+    /** Users other than the caller matching every given filter, 20 a page from page 0. */
+    private Map<String, Object> searchUsers(Map<String, String> p) {
+        String me = p.getOrDefault("userid", "");
+        String type = p.getOrDefault("type", ""), marry = p.getOrDefault("marry", "");
+        String city = p.getOrDefault("city", ""), other = p.getOrDefault("other", "");
+        List<Account> hits = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (a.id.equals(me)
+                    // the anchor section (push, moods, new) finds anchors only
+                    || !type.isEmpty() && !field(a, "isanchor").equals("1")
+                    || !marry.isEmpty() && !field(a, "ismarital").equals(MARITAL.get(marry))
+                    || !p.getOrDefault("date", "").isEmpty() && !field(a, "isdate").equals("0")
+                    || !city.isEmpty() && !field(a, "city").contains(city)
+                    || !other.isEmpty() && !a.id.equals(other) && !field(a, "nickname").contains(other)
+                    && !field(a, "hobby").contains(other) && !field(a, "job").contains(other)) {
+                continue;
+            }
+            hits.add(a);
+        }
+        String order = SEARCH_ORDER.get(type.isEmpty() ? p.getOrDefault("rank", "") : type);
+        if (order != null) {
+            hits.sort(Comparator.comparingDouble((Account a) -> number(order.equals("id") ? a.id : field(a, order))).reversed());
+        }
+        int from = Math.min(Integer.parseInt(p.getOrDefault("page", "0")) * 20, hits.size());
+        Set<String> followed = follows.getOrDefault(me, Collections.emptySet());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Account a : hits.subList(from, Math.min(from + 20, hits.size()))) {
+            Map<String, Object> row = new LinkedHashMap<>(a.info);
+            row.put("userid", a.id);
+            row.put("isfollow", followed.contains(a.id) ? "1" : "0");
+            list.add(row);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("total", hits.size());
+        out.put("list", list);
+        return out;
+    }
+
+    private static String field(Account a, String name) {
+        Object v = a.info.get(name);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

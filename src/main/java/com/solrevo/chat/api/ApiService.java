@@ -2,6 +2,7 @@ package com.solrevo.chat.api;
 
 import com.solrevo.chat.data.response.DynamicBeanResponse;
 import com.solrevo.chat.data.response.LoginResponse;
+import com.solrevo.chat.data.response.SearchResponse;
 import com.solrevo.chat.data.response.UserInfoResponse;
 
 import java.util.Map;
@@ -74,10 +75,10 @@ public interface ApiService {
     @POST("publish/")
     Observable<String> publish(@FieldMap Map<String, String> param);
 
-    /** action: "follow" or "unfollow". */
+    /** Undoes the search section's follow/ (friendid: the user followed). */
     @FormUrlEncoded
-    @POST("{action}/")
-    Observable<String> follow(@Path("action") String action, @FieldMap Map<String, String> param);
+    @POST("unfollow/")
+    Observable<String> unfollow(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("comment/")
@@ -116,6 +117,13 @@ public interface ApiService {
 
     // ---- search ----
 
+    @FormUrlEncoded
+    @POST("search/")
+    Observable<SearchResponse> search(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("follow/")
+    Observable<String> follow(@FieldMap Map<String, String> param);
 
     // ---- own-account screens ----
 

@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import stub.server.ChatServer;
+import stub.server.Seed;
 
 /** A user's posts, publishing a post, and the gift dialogs, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,7 +192,7 @@ public class PostsAndGiftsTest {
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.tv_lock).getVisibility());
         row(activity, 0).findViewById(R.id.tv_lock).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof CoinDialog);
-        server.addCoins(viewer.getUsers(), 100);
+        Seed.coins(server, viewer.getUsers(), 100);
         row(activity, 0).findViewById(R.id.tv_lock).performClick();
         await(() -> row(activity, 0).findViewById(R.id.tv_lock).getVisibility() == View.GONE);
         assertEquals("90", PrefHelper.getString("money"));
@@ -274,7 +275,7 @@ public class PostsAndGiftsTest {
         publish(author, "动态", "0");
         LoginResponse viewer = login("13800000002");
         signIn(viewer);
-        server.addCoins(viewer.getUsers(), 100);
+        Seed.coins(server, viewer.getUsers(), 100);
         DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class,
                 new Intent().putExtra("userid", author.getUsers())).setup().get();
         await(() -> list(activity).getAdapter().getItemCount() == 1);

@@ -91,20 +91,20 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
     }
 
     public void follow(String userId) {
-        follow("follow", userId);
+        follow(true, userId);
     }
 
     public void unfollow(String userId) {
-        follow("unfollow", userId);
+        follow(false, userId);
     }
 
-    private void follow(final String action, final String userId) {
+    private void follow(final boolean follow, final String userId) {
         Map<String, String> param = param(null);
-        param.put("touid", userId);
-        call(ApiConfig.getInstance().follow(action, param), new Answer<String>() {
+        param.put("friendid", userId);
+        call(follow ? ApiConfig.getInstance().follow(param) : ApiConfig.getInstance().unfollow(param), new Answer<String>() {
             @Override
             protected void onSuccess(String s) {
-                if (action.equals("follow")) {
+                if (follow) {
                     view.showNotice(userId);
                 } else {
                     view.showError(userId);
