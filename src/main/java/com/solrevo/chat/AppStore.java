@@ -6,7 +6,11 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solrevo.chat.data.response.UserInfoResponse;
+import com.solrevo.chat.db.Entity.SearchHistory;
+import com.solrevo.chat.db.Entity.User;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -66,12 +70,53 @@ public class AppStore {
 
     // ---- posts and gifts ----
 
+    /** A user's info as saveUserInfo keeps it, or null. */
+    public User getUser(String userId) {
+        return gson.fromJson(prefs.getString("user_" + userId, null), User.class);
+    }
+
+    /** Marks a key: "Dynamic"+id for a post paid for and opened. */
+    public void put(String key) {
+        prefs.edit().putBoolean(key, true).apply();
+    }
+
+    public boolean has(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
 
     // ---- profile and photos ----
 
 
     // ---- search ----
 
+    /** The free-text search terms, newest first. */
+    public List<SearchHistory> getSearchHistory() {
+        List<SearchHistory> list = new ArrayList<>();
+        for (String text : searchTerms()) {
+            list.add(new SearchHistory(text));
+        }
+        return list;
+    }
+
+    /** Keeps a term at the top of the history, once. */
+    public void saveSearchHistory(String text) {
+        List<String> terms = searchTerms();
+        terms.remove(text);
+        terms.add(0, text);
+        prefs.edit().putString("search_history", gson.toJson(terms)).apply();
+    }
+
+    public void deleteSearchHistory(String text) {
+        List<String> terms = searchTerms();
+        terms.remove(text);
+        prefs.edit().putString("search_history", gson.toJson(terms)).apply();
+    }
+
+    private List<String> searchTerms() {
+        String json = prefs.getString("search_history", "[]");
+        return new ArrayList<>(Arrays.asList(gson.fromJson(json, String[].class)));
+    }
 
     // ---- chat ----
 
