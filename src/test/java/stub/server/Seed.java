@@ -25,6 +25,15 @@ public final class Seed {
         }
     }
 
+    /** Sets a user's info fields (name, value, ...), as the backend's own tools do (a voice sign, a ban). */
+    public static void info(ChatServer server, String userId, String... fields) {
+        synchronized (server) {
+            for (int i = 0; i < fields.length; i += 2) {
+                server.account(userId).info.put(fields[i], fields[i + 1]);
+            }
+        }
+    }
+
     public static boolean follows(ChatServer server, String userId, String friendId) {
         synchronized (server) {
             return server.follows.getOrDefault(userId, Collections.emptySet()).contains(friendId);

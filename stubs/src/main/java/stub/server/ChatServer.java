@@ -616,11 +616,168 @@ public class ChatServer {
 
     // ---- profile and photos ----
 
+    /** User-info fields that a profile shows and a new account lacks, with their first values. */
+    private static final String[] PROFILE_INFO = {"voicesign", "", "chest", "", "charm", "0", "callsuccesrate", "暂无通话",
+            "voicecalltime", "0", "videocalltime", "0", "txtsign", "", "city", "", "isdate", "0", "birthday", "",
+            "hobby", "", "job", "", "ismarital", "0"};
+    /** The fields one may change on one's own profile; the last two are prices. */
+    private static final List<String> EDITABLE = java.util.Arrays.asList("nickname", "txtsign", "city", "hobby",
+            "job", "secretphoto", "secretvideo");
+    private static final String CARD_PHRASES = "{\"1\":\"你好呀，可以认识一下吗？\",\"2\":\"在干嘛呢？\",\"3\":\"看了你的主页，很喜欢\"}";
+    private static final String ABILITIES = "{\"1\":\"唱歌\",\"2\":\"跳舞\",\"3\":\"聊天\",\"4\":\"游戏\",\"5\":\"美妆\"}";
+    /** Each user's photos, in upload order: picid, picurl, issecret, price. */
+    private final Map<String, List<Map<String, String>>> photos = new LinkedHashMap<>();
+    /** "viewer:picid" of the private photos paid for. */
+    private final Set<String> unlocked = new LinkedHashSet<>();
+    /** The ids each user blocked. */
+    protected final Map<String, Set<String>> blacklist = new LinkedHashMap<>();
+    /** "reporter:reported" of the users reported. */
+    private final Set<String> reported = new LinkedHashSet<>();
+    private int nextPicId = 1;
+
     private Object profile(String path, Map<String, String> p) {
+        Account a;
+        List<Map<String, String>> list = new ArrayList<>();
         switch (path) {
+            case "homepage":
+                a = account(p.get("userid"));
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (int i = 0; i < PROFILE_INFO.length; i += 2) {
+                    info.put(PROFILE_INFO[i], PROFILE_INFO[i + 1]);
+                }
+                info.putAll(a.info);
+                info.put("userid", a.id);
+                info.put("isfollow", follows.getOrDefault(p.get("myid"), new LinkedHashSet<>()).contains(a.id) ? "1" : "0");
+                // the gift wall: each gift received, with how many
+                Map<String, Map<String, String>> wall = new LinkedHashMap<>();
+                for (Map<String, String> gift : giftsReceived.getOrDefault(a.id, list)) {
+                    Map<String, String> kind = wall.computeIfAbsent(gift.get("giftid"), k -> new LinkedHashMap<>());
+                    kind.put("pic", gift.get("picurl"));
+                    kind.put("title", gift.get("title"));
+                    kind.merge("num", gift.get("count"), (x, y) -> String.valueOf(Integer.parseInt(x) + Integer.parseInt(y)));
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("userinfo", info);
+                out.put("giftinfo", new ArrayList<>(wall.values()));
+                return out;
+            case "sendgift":
+                a = signedIn(p);
+                Map<String, String> gift = gift(p.get("giftid"));
+                if (a.id.equals(p.get("touid"))) {
+                    throw new Fail("不能给自己送礼哦");
+                }
+                if (!pay(a, Integer.parseInt(gift.get("price")) * Integer.parseInt(p.get("count")), account(p.get("touid")))) {
+                    return "-1";
+                }
+                gift.put("count", p.get("count"));
+                gift.put("from", a.id);
+                giftsReceived.computeIfAbsent(p.get("touid"), k -> new ArrayList<>()).add(gift);
+                return String.valueOf(a.info.get("wealth"));
+            case "photolist":
+                for (Map<String, String> photo : photos(account(p.get("userid")).id)) {
+                    if ("all".equals(p.get("album")) || photo.get("issecret").equals("private".equals(p.get("album")) ? "1" : "0")) {
+                        list.add(photo);
+                    }
+                }
+                return photoList(list);
+            case "uploadphoto":
+                a = signedIn(p);
+                for (String image : p.get("images").split(",")) {
+                    if (!isImage(image)) {
+                        throw new Fail("图片审核不通过");
+                    }
+                    Map<String, String> photo = new LinkedHashMap<>();
+                    photo.put("picid", String.valueOf(nextPicId++));
+                    photo.put("picurl", "data:image/jpeg;base64," + image);
+                    photo.put("issecret", "private".equals(p.get("album")) ? "1" : "0");
+                    photo.put("price", "0");
+                    list.add(photo);
+                }
+                photos(a.id).addAll(list);
+                return photoList(list);
+            case "delphoto":
+                photos(signedIn(p).id).removeIf(photo -> ids(p).contains(photo.get("picid")));
+                return "ok";
+            case "photoprice":
+                int price = Integer.parseInt(p.get("price"));
+                if (price < 0 || price > 100) {
+                    throw new Fail("资费不正确");
+                }
+                for (Map<String, String> photo : photos(signedIn(p).id)) {
+                    if (ids(p).contains(photo.get("picid")) && photo.get("issecret").equals("1")) {
+                        photo.put("price", String.valueOf(price));
+                    }
+                }
+                return "ok";
+            case "unlockphoto":
+                a = signedIn(p);
+                for (Map.Entry<String, List<Map<String, String>>> owner : photos.entrySet()) {
+                    for (Map<String, String> photo : owner.getValue()) {
+                        // one pays a private photo's price to its owner once
+                        String key = a.id + ":" + photo.get("picid");
+                        if (photo.get("picid").equals(p.get("picid")) && !owner.getKey().equals(a.id) && !unlocked.contains(key)) {
+                            if (!pay(a, Integer.parseInt(photo.get("price")), account(owner.getKey()))) {
+                                throw new Fail("聊币不足");
+                            }
+                            unlocked.add(key);
+                        }
+                    }
+                }
+                return String.valueOf(a.info.get("wealth"));
+            case "blacklist":
+                blacklist.computeIfAbsent(signedIn(p).id, k -> new LinkedHashSet<>()).add(account(p.get("touid")).id);
+                return "ok";
+            case "report":
+                if (!reported.add(signedIn(p).id + ":" + account(p.get("touid")).id)) {
+                    throw new Fail("你已经举报过TA了");
+                }
+                return "ok";
+            case "share":
+                a = account(p.get("userid"));
+                return a.info.get("nickname") + " 在闪聊等你，搜索ID:" + a.id + " 找到TA";
+            case "cardphrases":
+                return CARD_PHRASES;
+            case "ability":
+                return ABILITIES;
+            case "channel":
+                a = signedIn(p);
+                a.info.put("channelid", p.get("channelid"));
+                return String.valueOf(a.info.get("wealth"));
+            case "editinfo":
+                a = signedIn(p);
+                if (p.get("nickname").isEmpty() || nameTaken(p.get("nickname"), a.id)) {
+                    throw new Fail("昵称为空或已被使用");
+                }
+                if (!p.get("secretphoto").matches("\\d{1,3}") || !p.get("secretvideo").matches("\\d{1,3}")) {
+                    throw new Fail("资费不正确");
+                }
+                for (String field : EDITABLE) {
+                    a.info.put(field, p.get(field));
+                }
+                return "ok";
+            case "realauth":
+                if (!isImage(p.get("image"))) {
+                    throw new Fail("图片审核不通过");
+                }
+                signedIn(p).info.put("isauth", "1");
+                return "ok";
             default:
                 return NONE;
         }
+    }
+
+    private List<Map<String, String>> photos(String userId) {
+        return photos.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    private static List<String> ids(Map<String, String> p) {
+        return java.util.Arrays.asList(p.get("picids").split(","));
+    }
+
+    private static Map<String, Object> photoList(List<Map<String, String>> list) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("photolist", list);
+        return out;
     }
 
     // ---- search ----

@@ -2,6 +2,7 @@ package com.solrevo.chat.api;
 
 import com.solrevo.chat.data.response.DynamicBeanResponse;
 import com.solrevo.chat.data.response.LoginResponse;
+import com.solrevo.chat.data.response.PhotoResponse;
 import com.solrevo.chat.data.response.SearchResponse;
 import com.solrevo.chat.data.response.UserInfoResponse;
 
@@ -113,6 +114,67 @@ public interface ApiService {
 
 
     // ---- profile and photos ----
+
+    @FormUrlEncoded
+    @POST("homepage/")
+    Observable<UserInfoResponse> getHomepage(@FieldMap Map<String, String> param);
+
+    /** The balance left, or "-1" when it is short. */
+    @FormUrlEncoded
+    @POST("sendgift/")
+    Observable<String> sendGift(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("photolist/")
+    Observable<PhotoResponse> getPhotos(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("uploadphoto/")
+    Observable<PhotoResponse> uploadPhotos(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("delphoto/")
+    Observable<String> deletePhotos(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("photoprice/")
+    Observable<String> setPhotoPrice(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("unlockphoto/")
+    Observable<String> unlockPhoto(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("blacklist/")
+    Observable<String> addBlacklist(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("report/")
+    Observable<String> reportUser(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("share/")
+    Observable<String> share(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("cardphrases/")
+    Observable<String> getCardPhrases(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("ability/")
+    Observable<String> getAbilities(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("channel/")
+    Observable<String> updateChannel(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("editinfo/")
+    Observable<String> editInfo(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("realauth/")
+    Observable<String> realAuth(@FieldMap Map<String, String> param);
 
 
     // ---- search ----

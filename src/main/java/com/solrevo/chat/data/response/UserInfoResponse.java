@@ -220,11 +220,22 @@ public class UserInfoResponse {
         }
     }
 
+    /** One kind of gift received: its picture, name and how many. */
     public static class GiftinfoBean {
         private String pic;
+        private String title;
+        private String num;
 
         public String getPic() {
             return pic;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getNum() {
+            return num;
         }
     }
 }

@@ -499,8 +499,16 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
             }
         });
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            private int lastOffset;
+
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+                // Every layout pass reports the offset again, and restyling the menu item lays the
+                // toolbar out anew: only a changed offset restyles, or the layouts never end.
+                if (offset == lastOffset) {
+                    return;
+                }
+                lastOffset = offset;
                 // The offset is 0 when expanded and negative while collapsing, so the image moves
                 // up together with the app bar.
                 parallaxImage.setTranslationY(offset);
@@ -962,7 +970,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
             userNickname = userInfo.getNickname();
             nicknameText.setText(userInfo.getNickname() + "");
             ImageLoader.getInstance().displayImage(userInfo.getIcon(), headImage, MyApplication.getCachedImageOptions());
-            AppStore.getInstance().setUserInfo(userInfo);
+            AppStore.getInstance().saveUserInfo(userInfo);
             if (isSelf) {
                 SharedPreferences.Editor editor = PrefHelper.getPrefs().edit();
                 //若是自己，记录自己信息
@@ -1466,9 +1474,9 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
 
     @Override
     public void showDynamicAt(DynamicBean bean, int position) {
-        // The stored "Dynamic"+id entry is removed before the adapter redraws, and the list then
-        // scrolls so that item sits at the left edge.
-        AppStore.getInstance().remove("Dynamic" + bean.getId());
+        // The post is marked "Dynamic"+id (paid for and opened) before the adapter redraws, and the
+        // list then scrolls so that item sits at the left edge.
+        AppStore.getInstance().put("Dynamic" + bean.getId());
         dynamicAdapter.notifyDataSetChanged();
         // This relies on the layout manager created in bindViews and the adapter set by
         // showDynamicList.
@@ -1479,7 +1487,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
     public void showPhotoDetail(PhotoResponse.PhotolistBean bean) {
         // The viewed flag is stored under the picture id before ShowPhotoActivity starts.
         PrefHelper.saveBoolean(bean.getPicid(), true);
-        org.greenrobot.eventbus.c.a().f(bean);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         Intent intent = new Intent(PersonActivity.this, ShowPhotoActivity.class);
         intent.putExtra("userid", userId);
         intent.putExtra("nickname", userNickname);
