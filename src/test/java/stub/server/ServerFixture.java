@@ -18,7 +18,9 @@ public final class ServerFixture {
 
     /** userId blocks otherId (as the profile's block does). */
     public static void block(ChatServer server, String userId, String otherId) {
-        server.blacklists.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(otherId);
+        synchronized (server) {
+            server.blacklist.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(otherId);
+        }
     }
 
     /** userId received a gift with this picture (as sending one does). */
