@@ -298,6 +298,7 @@ public class ProfileTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         // a public photo, then a private one, each from the picker
         View page = layout(pager.getChildAt(0));
+        await(() -> count(page, R.id.recyclerview) == 1);
         cell(activity, R.id.recyclerview, 0).performClick();
         pick(activity);
         await(() -> count(page, R.id.recyclerview) == 2);
