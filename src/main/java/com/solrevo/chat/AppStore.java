@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.data.response.UserInfoResponse;
+import com.solrevo.chat.db.Entity.Friend;
 import com.solrevo.chat.db.Entity.SearchHistory;
 import com.solrevo.chat.db.Entity.User;
 
@@ -119,5 +121,29 @@ public class AppStore {
     }
 
     // ---- chat ----
+
+    public boolean isFriend(String userId) {
+        for (Friend friend : friends()) {
+            if (friend.getUserId().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void addFriend(Friend friend) {
+        List<Friend> list = friends();
+        list.add(friend);
+        prefs.edit().putString("friends", gson.toJson(list)).apply();
+    }
+
+    private List<Friend> friends() {
+        return new ArrayList<>(Arrays.asList(gson.fromJson(prefs.getString("friends", "[]"), Friend[].class)));
+    }
+
+    /** The IM cloud refused the stored IM token: drop it, so that no reconnect retries it. */
+    public void onTokenIncorrect() {
+        PrefHelper.getPrefs().edit().remove(PrefHelper.LOGIN_TOKEN).commit();
+    }
 
 }

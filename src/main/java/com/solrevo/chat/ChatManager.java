@@ -342,7 +342,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
             return false;
         }
         if (userInfo != null && userInfo.getName() != null && userInfo.getPortraitUri() != null) {
-            if (!userInfo.getName().equals("heihei1") && !userInfo.getName().equals("heihei2")) {
+            if (!userInfo.getUserId().equals("heihei1") && !userInfo.getUserId().equals("heihei2")) {
                 PersonActivity.start(context, userInfo.getUserId().replace("heihei", ""));
             }
         }

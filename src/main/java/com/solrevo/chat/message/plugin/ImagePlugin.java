@@ -47,6 +47,7 @@ public class ImagePlugin implements IPluginModule , IPluginRequestPermissionResu
 
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
+        conversationType = extension.getConversationType();
         // The dialog is shown only when all four hold: no secret-photo price set, sex "1",
         // "kucool" not "1", and a private conversation. Otherwise the picker path runs.
         if(!PrefHelper.getBoolean(PrefHelper.IS_SECRET_PHOTO_SET,false)&&PrefHelper.getString("sex").equals("1")&&!PrefHelper.getString("kucool").equals("1")&&conversationType==Conversation.ConversationType.PRIVATE){
@@ -73,7 +74,7 @@ public class ImagePlugin implements IPluginModule , IPluginRequestPermissionResu
             dialog.show();
 
         }else {
-            // Stored before the picker starts, so later title and gate checks see this
+            // Stored before the picker starts, so later title checks see this
             // conversation.
             conversationType = extension.getConversationType();
             targetId = extension.getTargetId();

@@ -77,6 +77,7 @@ public class SightPlugin implements IPluginModule , IPluginRequestPermissionResu
     @Override
     public void onClick(Fragment fragment, final RongExtension extension) {
 
+        conversationType = extension.getConversationType();
         // Same gate as photos, but checked against the secret-video price flag.
         if(!PrefHelper.getBoolean(PrefHelper.IS_SECRET_VIDEO_SET,false)&&PrefHelper.getString("sex").equals("1")&& !PrefHelper.getString("kucool").equals("1")&&conversationType == Conversation.ConversationType.PRIVATE){
             final CommonDialog dialog = new CommonDialog(fragment.getContext(),1, Gravity.CENTER);
