@@ -217,10 +217,48 @@ public class ChatServer {
 
     // ---- main screen ----
 
+    /** Users who have had the main screen's lists: these count as online. */
+    private final java.util.Set<String> online = new java.util.HashSet<>();
+
     private Object main(String path, Map<String, String> p) {
+        java.util.List<Account> users = new java.util.ArrayList<>();
+        String me;
         switch (path) {
+            case "newlist":
+                // users with a profile, newest first, 10 a page from page 0
+                me = account(p.get("userid")).id;
+                for (Account a : accounts.values()) {
+                    if (!a.id.equals(me) && !java.util.Objects.toString(a.info.get("nickname"), "").isEmpty()) {
+                        users.add(0, a);
+                    }
+                }
+                int from = Math.min(Integer.parseInt(p.get("page")) * 10, users.size());
+                return userList(me, users.subList(from, Math.min(from + 10, users.size())));
+            case "followlist":
+                me = account(p.get("userid")).id;
+                for (Account a : accounts.values()) {
+                    boolean fan = follows.getOrDefault(a.id, java.util.Collections.emptySet()).contains(me);
+                    if ("fans".equals(p.get("type")) ? fan : follows.getOrDefault(me, java.util.Collections.emptySet()).contains(a.id)) {
+                        users.add(a);
+                    }
+                }
+                return userList(me, users);
             default:
                 return NONE;
         }
+    }
+
+    private Map<String, Object> userList(String me, java.util.List<Account> users) {
+        online.add(me);
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Account a : users) {
+            Map<String, Object> row = new LinkedHashMap<>(a.info);
+            row.put("userid", a.id);
+            row.put("online", online.contains(a.id) ? "1" : "0");
+            list.add(row);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("list", list);
+        return out;
     }
 }

@@ -1,5 +1,6 @@
 package com.solrevo.chat.api;
 
+import com.solrevo.chat.data.response.HomeNewerResponse;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.data.response.UserInfoResponse;
 
@@ -59,5 +60,13 @@ public interface ApiService {
 
 
     // ---- main screen ----
+
+    @FormUrlEncoded
+    @POST("newlist/")
+    Observable<HomeNewerResponse> getNewers(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("followlist/")
+    Observable<HomeNewerResponse> getFollows(@FieldMap Map<String, String> param);
 
 }

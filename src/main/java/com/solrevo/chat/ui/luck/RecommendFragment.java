@@ -54,7 +54,7 @@ public class RecommendFragment extends BaseFragment implements NewerView {
                 // Only the last card vanishing triggers a load. With 5 cards, index 4 vanishing
                 // requests page + 1.
                 if (index == cardPanel.getAdapter().getCount() - 1) {
-                    ((HomeNewerPresenter) presenter).loadNewers(page + 1);
+                    ((HomeNewerPresenter) presenter).loadNewers(++page);
                 }
             }
         };
@@ -64,8 +64,8 @@ public class RecommendFragment extends BaseFragment implements NewerView {
         options = RequestOptions
                 .bitmapTransform(new RoundedCornersTransformation(b.a(20)/2,0, RoundedCornersTransformation.CornerType.TOP))
                 .override(300,300);
-        options.a(R.drawable.user_default);
-        options.c(R.drawable.user_default);
+        options.error(R.drawable.user_default);
+        options.placeholder(R.drawable.user_default);
 
         cardAdapter = new CardAdapter() {
             @Override

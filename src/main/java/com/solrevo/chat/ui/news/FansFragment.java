@@ -1,0 +1,9 @@
+package com.solrevo.chat.ui.news;
+
+/** The users who follow one; a tap opens the profile. */
+public class FansFragment extends FollowFragment {
+    @Override
+    protected String type() {
+        return "fans";
+    }
+}
