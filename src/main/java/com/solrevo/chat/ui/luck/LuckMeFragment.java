@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.solrevo.chat.MyApplication;
 import com.solrevo.chat.R;
-import com.solrevo.chat.config.AppConfig;
+import com.solrevo.chat.api.ApiConfig;
 import com.solrevo.chat.common.base.BaseFragment;
 import com.solrevo.chat.common.base.Presenter;
-import com.solrevo.chat.common.UserManager;
-import com.solrevo.chat.common.PreferenceUtil;
+import com.solrevo.chat.common.UserSession;
+import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.ui.entrance.WebActivity;
 import com.solrevo.chat.ui.mine.MyGiftActivity;
 import com.solrevo.chat.ui.mine.TaskActivity;
@@ -122,7 +122,7 @@ public class LuckMeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView() {
-        gender = UserManager.getInstance().getSex();
+        gender = UserSession.getInstance().getSex();
         // Only sex "1" gets the girl menu, the auth entry and the girl photo entry. Every other
         // value gets the boy menu. getSex must not return null here, or equals throws.
         if (gender.equals("1")) {
@@ -144,28 +144,28 @@ public class LuckMeFragment extends BaseFragment implements View.OnClickListener
         }
         // Nothing here listens for later changes, so updated preferences appear only when initView
         // runs again.
-        ageText.setText(PreferenceUtil.getString("Age"));
+        ageText.setText(PrefHelper.getString("Age"));
 
-        ImageLoader.getInstance().displayImage(PreferenceUtil.getString("login_aevter"),headerImage, MyApplication.getCachedImageOptions());
-        nameText.setText(PreferenceUtil.getString("login_nickname"));
+        ImageLoader.getInstance().displayImage(PrefHelper.getString("login_aevter"),headerImage, MyApplication.getCachedImageOptions());
+        nameText.setText(PrefHelper.getString("login_nickname"));
         // With no stored user id, the empty default leaves the label as just "ID:".
-        idText.setText("ID:" + PreferenceUtil.getStringOrDefault("userid", ""));
+        idText.setText("ID:" + PrefHelper.getStringOrDefault("userid", ""));
 
         // Each VIP badge is decided on its own, so several can show at once. A missing flag counts
         // as false.
-        if (PreferenceUtil.getBoolean("vip_blue",false)) {// 蓝钻
+        if (PrefHelper.getBoolean("vip_blue",false)) {// 蓝钻
             vipBlueIcon.setVisibility(View.VISIBLE);
         }else {
             vipBlueIcon.setVisibility(View.GONE);
         }
 
-        if (PreferenceUtil.getBoolean("vip_violet",false)) {// 紫钻
+        if (PrefHelper.getBoolean("vip_violet",false)) {// 紫钻
             vipVioletIcon.setVisibility(View.VISIBLE);
         }else {
             vipVioletIcon.setVisibility(View.GONE);
         }
 
-        if (PreferenceUtil.getBoolean("vip_gold",false)) {// 黄钻
+        if (PrefHelper.getBoolean("vip_gold",false)) {// 黄钻
             vipGoldIcon.setVisibility(View.VISIBLE);
         }else {
             vipGoldIcon.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class LuckMeFragment extends BaseFragment implements View.OnClickListener
 
         // Only the exact string "1" counts as verified. Calling equals on the result requires it
         // to be non-null.
-        if (PreferenceUtil.getString("Isauth").equals("1")) {// 已认证
+        if (PrefHelper.getString("Isauth").equals("1")) {// 已认证
             authIcon.setVisibility(View.VISIBLE);
         } else {
             authIcon.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class LuckMeFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_header:
-                PersonActivity.start(getContext(), UserManager.getInstance().getUserId());
+                PersonActivity.start(getContext(), UserSession.getInstance().getUserId());
                 break;
             case R.id.tv_boy_task:// 任务
                 startActivity(new Intent(getContext(), TaskActivity.class));
@@ -210,26 +210,26 @@ public class LuckMeFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_boy_dynamic:// 我的动态
             case R.id.tv_girl_dynamic:
-                DynamicActivity.start(getContext(), UserManager.getInstance().getUserId());
+                DynamicActivity.start(getContext(), UserSession.getInstance().getUserId());
                 break;
             case R.id.tv_girl_invitation:// 我的邀请
                 // The payload joins user id, login phone, platform, device id, channel code and
                 // app tag with '#', then signs it with the stored token. Changing the field order
                 // or the separator changes the signature.
-                String mySign = SignUtil.sign(UserManager.getInstance().getUserId() + "#" +
-                        UserManager.getInstance().getLoginPhone() + "#Android#" +
+                String mySign = SignUtil.sign(UserSession.getInstance().getUserId() + "#" +
+                        UserSession.getInstance().getLoginPhone() + "#Android#" +
                         DeviceUtil2.getDeviceId(getActivity()) + "#" +
-                        MyApplication.channelCode + "#" + MyApplication.appTag, PreferenceUtil.getString("Token"));
+                        MyApplication.channelCode + "#" + MyApplication.appTag, PrefHelper.getString("Token"));
 
                 // The path is appended directly to the host, so a stored host must end with '/'.
                 // The result is the host followed by yaoqing/?token=<token>&sid=<signature>.
-                String uri =PreferenceUtil.getStringOrDefault("host", AppConfig.DEFAULT_HOST)+"yaoqing/?token=" + PreferenceUtil.getString("Token") + "&sid=" + mySign;
+                String uri =PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST)+"yaoqing/?token=" + PrefHelper.getString("Token") + "&sid=" + mySign;
 
                 WebActivity.start(getContext(), uri, "推广赚钱");
                 break;
             case R.id.tv_auth:// 真人认证
                 // The stored auth flag is checked again here on click, not just once in initView.
-                if (PreferenceUtil.getString("Isauth").equals("1")) {
+                if (PrefHelper.getString("Isauth").equals("1")) {
                     ToastUtil.show(getContext(), "你已经认证过了哦");
                 } else {
                     startActivity(new Intent(getContext(), RealAuthActivity.class));

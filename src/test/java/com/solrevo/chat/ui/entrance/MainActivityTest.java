@@ -1,0 +1,268 @@
+package com.solrevo.chat.ui.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solrevo.chat.R;
+import com.solrevo.chat.TestSupport;
+import com.solrevo.chat.api.ApiConfig;
+import com.solrevo.chat.common.BroadcastManager;
+import com.solrevo.chat.common.PrefHelper;
+import com.solrevo.chat.ui.luck.FriendFragment;
+import com.solrevo.chat.ui.mine.MyGiftActivity;
+import com.solrevo.chat.ui.mine.TaskActivity;
+import com.solrevo.chat.ui.mine.pay.RecordActivity;
+import com.solrevo.chat.ui.mine.setting.SettingActivity;
+import com.solrevo.chat.ui.news.FansFragment;
+import com.solrevo.chat.ui.person.DynamicActivity;
+import com.solrevo.chat.ui.person.MyPhotoActivity;
+import com.solrevo.chat.ui.person.PersonActivity;
+import com.solrevo.chat.ui.person.RealAuthActivity;
+import com.solrevo.chat.util.Dialog.MatchDialog;
+import com.solrevo.chat.wdiget.CardSlidePanel.CardSlidePanel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.server.ChatServer;
+import stub.server.Seed;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ChatServer server;
+    private String me;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        me = Seed.user(server, "nickname", "我", "sex", "2");
+        PrefHelper.saveString("userid", me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void open(int tab) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void assertOpened(Class<?> screen, String userId) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(userId, next.getStringExtra("userid"));
+    }
+
+    private static void follow(String userId, String friendId) {
+        Map<String, String> param = new HashMap<>();
+        param.put("userid", userId);
+        param.put("friendid", friendId);
+        ApiConfig.getInstance().follow(param).blockingFirst();
+    }
+
+    /** Drags the top card half the panel's width to the left. */
+    private static void swipe(View panel) {
+        long t = SystemClock.uptimeMillis();
+        float x = panel.getWidth() / 2f, y = panel.getHeight() / 2f;
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, y, 0));
+        idle();
+    }
+
+    private static int likeIcon(View card) {
+        return shadowOf(((ImageView) card.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void recommendedCards() throws Exception {
+        String[] ids = new String[13];
+        for (int i = 1; i <= 12; i++) {
+            ids[i] = Seed.user(server, "nickname", "用户" + i, "sex", "1", "age", "2" + i % 10,
+                    "isauth", i == 12 ? "1" : "0", "txtsign", i == 12 ? "你好呀" : "");
+        }
+        open(0);
+        CardSlidePanel panel = (CardSlidePanel) activity.findViewById(R.id.image_slide_panel);
+        TestSupport.await(() -> panel.getAdapter().getCount() == 10);
+        View card = panel.getChildAt(0);
+        // newest first
+        assertEquals("用户12", text(card, R.id.tv_name));
+        assertEquals("22", text(card, R.id.tv_age));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.iv_auth).getVisibility());
+        assertEquals("你好呀", text(card, R.id.tv_location));
+        assertEquals(R.drawable.push_ic_like_s, likeIcon(card));
+        click(card.findViewById(R.id.iv_like));
+        assertEquals(R.drawable.push_ic_like, likeIcon(card));
+
+        swipe(panel);
+        assertEquals("用户11", text(card, R.id.tv_name));
+        assertEquals(View.GONE, card.findViewById(R.id.iv_auth).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.tv_location).getVisibility());
+        // the last card of the page gone, the next page comes and is appended
+        for (int i = 1; i < 10; i++) {
+            swipe(panel);
+        }
+        TestSupport.await(() -> panel.getAdapter().getCount() == 12);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("用户2", text(card, R.id.tv_name));
+        click(card.findViewById(R.id.iv_header));
+        assertOpened(PersonActivity.class, ids[2]);
+    }
+
+    @Test
+    public void drift() throws Exception {
+        open(1);
+        click(activity.findViewById(R.id.fl_content));
+        assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
+
+        String girl = Seed.user(server, "nickname", "小美", "age", "20");
+        open(1);
+        View content = activity.findViewById(R.id.fl_content);
+        TestSupport.await(() -> {
+            click(content);
+            return ShadowDialog.getLatestDialog() instanceof MatchDialog;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("小美", text(dialog.getWindow().getDecorView(), R.id.tv_name));
+        click(dialog.findViewById(R.id.tv_cancel));
+        assertFalse(dialog.isShowing());
+
+        click(content);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.tv_view));
+        assertFalse(dialog.isShowing());
+        assertOpened(PersonActivity.class, girl);
+    }
+
+    private RecyclerView list(boolean fans) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FriendFragment) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (child instanceof FansFragment == fans) {
+                        return (RecyclerView) child.getView().findViewById(R.id.recyclerview);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
+    @Test
+    public void friends() throws Exception {
+        String flower = Seed.user(server, "nickname", "阿花", "txtsign", "今天好开心");
+        String white = Seed.user(server, "nickname", "小白");
+        follow(me, flower);
+        follow(white, me);
+        open(2);
+        RecyclerView follows = list(false), fans = list(true);
+        TestSupport.await(() -> follows.getAdapter().getItemCount() == 1 && fans.getAdapter().getItemCount() == 1);
+        View row = follows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("阿花", text(row, R.id.tv_name));
+        assertEquals("今天好开心", text(row, R.id.tv_sign));
+        assertEquals("小白", text(fans.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+
+        // a follow on a profile sends "update_follow_list"
+        follow(me, white);
+        BroadcastManager.getInstance(activity).sendBroadcast("update_follow_list");
+        TestSupport.await(() -> follows.getAdapter().getItemCount() == 2);
+        idle();
+        click(follows.findViewHolderForAdapterPosition(1).itemView);
+        assertOpened(PersonActivity.class, white);
+    }
+
+    private void assertOpens(int id, Class<?> screen) {
+        click(activity.findViewById(id));
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownPage() throws Exception {
+        PrefHelper.saveString("sex", "1");
+        PrefHelper.saveString("Age", "22");
+        PrefHelper.saveString("login_nickname", "我");
+        PrefHelper.saveString("Token", "tok");
+        PrefHelper.saveBoolean("vip_blue", true);
+        open(3);
+        assertEquals("我", text(activity.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("ID:" + me, text(activity.getWindow().getDecorView(), R.id.tv_id));
+        assertEquals("22", text(activity.getWindow().getDecorView(), R.id.tv_age));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_girl_menu1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_boy_menu1).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_vip_blue).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_vip_gold).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_auth).getVisibility());
+
+        click(activity.findViewById(R.id.iv_header));
+        assertOpened(PersonActivity.class, me);
+        click(activity.findViewById(R.id.tv_girl_dynamic));
+        assertOpened(DynamicActivity.class, me);
+        assertOpens(R.id.tv_girl_income, RecordActivity.class);
+        assertOpens(R.id.tv_girl_gift, MyGiftActivity.class);
+        assertOpens(R.id.tv_girl_photo, MyPhotoActivity.class);
+        assertOpens(R.id.tv_auth, RealAuthActivity.class);
+        assertOpens(R.id.tv_setting, SettingActivity.class);
+        assertOpens(R.id.tv_girl_invitation, WebActivity.class);
+        // (the intent just read is gone; read the invitation's again)
+        click(activity.findViewById(R.id.tv_girl_invitation));
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith(server.url() + "yaoqing/?token=tok&sid="));
+        click(activity.findViewById(R.id.tv_service));
+        assertEquals("rong://com.solrevo.chat/conversation/customer_service?targetId=heihei2&title=在线客服",
+                Uri.decode(shadowOf(activity).getNextStartedActivity().getData().toString()));
+
+        PrefHelper.saveString("Isauth", "1");
+        click(activity.findViewById(R.id.tv_auth));
+        assertEquals("你已经认证过了哦", ShadowToast.getTextOfLatestToast());
+
+        PrefHelper.saveString("sex", "2");
+        open(3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_boy_menu1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_auth).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_auth).getVisibility());
+        assertOpens(R.id.tv_boy_task, TaskActivity.class);
+        assertOpens(R.id.tv_boy_bill, RecordActivity.class);
+        assertOpens(R.id.tv_boy_photo, MyPhotoActivity.class);
+    }
+}
