@@ -43,10 +43,10 @@ public class CardSlidePanel extends FrameLayout {
         return adapter;
     }
 
+    /** The cards show from the adapter's first notifyDataSetChanged. */
     public void setAdapter(CardAdapter adapter) {
         this.adapter = adapter;
         adapter.panel = this;
-        refresh();
     }
 
     /** Binds the card on top, or hides it when every card is gone. */

@@ -45,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stub.server.ChatServer;
@@ -67,6 +70,13 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A user with a profile: a name, and the fields a new account has, overridden by more. */
+    private String user(String name, String... more) {
+        List<String> fields = new ArrayList<>(Arrays.asList("nickname", name, "sex", "1", "age", "20", "isauth", "0"));
+        fields.addAll(Arrays.asList(more));
+        return Seed.user(server, fields.toArray(new String[0]));
     }
 
     private void open(int tab) {
@@ -119,8 +129,7 @@ public class MainActivityTest {
     public void recommendedCards() throws Exception {
         String[] ids = new String[13];
         for (int i = 1; i <= 12; i++) {
-            ids[i] = Seed.user(server, "nickname", "用户" + i, "sex", "1", "age", "2" + i % 10,
-                    "isauth", i == 12 ? "1" : "0", "txtsign", i == 12 ? "你好呀" : "");
+            ids[i] = user("用户" + i, "age", "2" + i % 10, "isauth", i == 12 ? "1" : "0", "txtsign", i == 12 ? "你好呀" : "");
         }
         open(0);
         CardSlidePanel panel = (CardSlidePanel) activity.findViewById(R.id.image_slide_panel);
@@ -156,7 +165,7 @@ public class MainActivityTest {
         click(activity.findViewById(R.id.fl_content));
         assertEquals("暂时没有数据", ShadowToast.getTextOfLatestToast());
 
-        String girl = Seed.user(server, "nickname", "小美", "age", "20");
+        String girl = user("小美");
         open(1);
         View content = activity.findViewById(R.id.fl_content);
         TestSupport.await(() -> {
@@ -191,8 +200,8 @@ public class MainActivityTest {
 
     @Test
     public void friends() throws Exception {
-        String flower = Seed.user(server, "nickname", "阿花", "txtsign", "今天好开心");
-        String white = Seed.user(server, "nickname", "小白");
+        String flower = user("阿花", "txtsign", "今天好开心");
+        String white = user("小白");
         follow(me, flower);
         follow(white, me);
         open(2);
