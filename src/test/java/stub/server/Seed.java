@@ -18,6 +18,13 @@ public final class Seed {
         }
     }
 
+    /** Sets a user's coin balance, as a paid recharge would. */
+    public static void coins(ChatServer server, String userId, int coins) {
+        synchronized (server) {
+            server.account(userId).info.put("wealth", "" + coins);
+        }
+    }
+
     public static boolean follows(ChatServer server, String userId, String friendId) {
         synchronized (server) {
             return server.follows.getOrDefault(userId, Collections.emptySet()).contains(friendId);

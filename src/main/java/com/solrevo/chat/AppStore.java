@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solrevo.chat.data.response.UserInfoResponse;
 import com.solrevo.chat.db.Entity.SearchHistory;
+import com.solrevo.chat.db.Entity.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,20 @@ public class AppStore {
     }
 
     // ---- posts and gifts ----
+
+    /** A user's info as saveUserInfo keeps it, or null. */
+    public User getUser(String userId) {
+        return gson.fromJson(prefs.getString("user_" + userId, null), User.class);
+    }
+
+    /** Marks a key: "Dynamic"+id for a post paid for and opened. */
+    public void put(String key) {
+        prefs.edit().putBoolean(key, true).apply();
+    }
+
+    public boolean has(String key) {
+        return prefs.getBoolean(key, false);
+    }
 
 
     // ---- profile and photos ----

@@ -1,6 +1,7 @@
 package com.solrevo.chat.api;
 
 import com.solrevo.chat.data.response.AnchorCheckResponse;
+import com.solrevo.chat.data.response.DynamicBeanResponse;
 import com.solrevo.chat.data.response.HomeNewerResponse;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.data.response.SearchResponse;
@@ -68,6 +69,50 @@ public interface ApiService {
 
 
     // ---- posts and gifts ----
+
+    @FormUrlEncoded
+    @POST("dynamiclist/")
+    Observable<DynamicBeanResponse> getDynamicList(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("publish/")
+    Observable<String> publish(@FieldMap Map<String, String> param);
+
+    /** Undoes the search section's follow/ (friendid: the user followed). */
+    @FormUrlEncoded
+    @POST("unfollow/")
+    Observable<String> unfollow(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("comment/")
+    Observable<String> comment(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("reportdynamic/")
+    Observable<String> report(@FieldMap Map<String, String> param);
+
+    /** Pays for and opens a post: the balance left, or "-1" when it is short. */
+    @FormUrlEncoded
+    @POST("viewdynamic/")
+    Observable<String> viewDynamic(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("likedynamic/")
+    Observable<String> like(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("deletedynamic/")
+    Observable<String> deleteDynamic(@FieldMap Map<String, String> param);
+
+    /** The gift list as JSON: {category: [GiftBean, ...], ...}. */
+    @FormUrlEncoded
+    @POST("giftlist/")
+    Observable<String> getGiftList(@FieldMap Map<String, String> param);
+
+    /** The balance left, or "-1" when it is short. */
+    @FormUrlEncoded
+    @POST("dynamicgift/")
+    Observable<String> sendDynamicGift(@FieldMap Map<String, String> param);
 
 
     // ---- profile and photos ----
