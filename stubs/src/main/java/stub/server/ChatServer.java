@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -376,7 +377,7 @@ public class ChatServer {
         system.put("checkkey", checkkey);
         system.put("keywords", keywords(token));
         Map<String, Object> out = new LinkedHashMap<>();
-        boolean full = !java.util.Objects.toString(a.info.get("nickname"), "").isEmpty()
+        boolean full = !field(a, "nickname").isEmpty()
                 && !java.util.Objects.toString(a.info.get("icon"), "").isEmpty();
         out.put("isfull", full ? "1" : "0");
         out.put("isbind", a.phone == null ? "0" : "1");
@@ -815,17 +816,17 @@ public class ChatServer {
     // ---- main screen ----
 
     /** Users who have had the main screen's lists: these count as online. */
-    private final java.util.Set<String> online = new java.util.HashSet<>();
+    private final Set<String> online = new HashSet<>();
 
     private Object main(String path, Map<String, String> p) {
-        java.util.List<Account> users = new java.util.ArrayList<>();
+        List<Account> users = new ArrayList<>();
         String me;
         switch (path) {
             case "newlist":
                 // users with a profile, newest first, 10 a page from page 0
                 me = account(p.get("userid")).id;
                 for (Account a : accounts.values()) {
-                    if (!a.id.equals(me) && !java.util.Objects.toString(a.info.get("nickname"), "").isEmpty()) {
+                    if (!a.id.equals(me) && !field(a, "nickname").isEmpty()) {
                         users.add(0, a);
                     }
                 }
@@ -834,8 +835,8 @@ public class ChatServer {
             case "followlist":
                 me = account(p.get("userid")).id;
                 for (Account a : accounts.values()) {
-                    boolean fan = follows.getOrDefault(a.id, java.util.Collections.emptySet()).contains(me);
-                    if ("fans".equals(p.get("type")) ? fan : follows.getOrDefault(me, java.util.Collections.emptySet()).contains(a.id)) {
+                    boolean fan = follows.getOrDefault(a.id, Collections.emptySet()).contains(me);
+                    if ("fans".equals(p.get("type")) ? fan : follows.getOrDefault(me, Collections.emptySet()).contains(a.id)) {
                         users.add(a);
                     }
                 }
@@ -845,9 +846,9 @@ public class ChatServer {
         }
     }
 
-    private Map<String, Object> userList(String me, java.util.List<Account> users) {
+    private Map<String, Object> userList(String me, List<Account> users) {
         online.add(me);
-        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        List<Map<String, Object>> list = new ArrayList<>();
         for (Account a : users) {
             Map<String, Object> row = new LinkedHashMap<>(a.info);
             row.put("userid", a.id);
