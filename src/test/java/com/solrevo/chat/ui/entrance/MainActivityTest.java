@@ -98,10 +98,16 @@ public class MainActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private void assertOpened(Class<?> screen, String userId) {
+    /** The screen the app started last, checked to be the given one. */
+    private Intent opened(Class<?> screen) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(userId, next.getStringExtra("userid"));
+        return next;
+    }
+
+    private Intent opens(int id, Class<?> screen) {
+        click(activity.findViewById(id));
+        return opened(screen);
     }
 
     private static void follow(String userId, String friendId) {
@@ -127,17 +133,17 @@ public class MainActivityTest {
 
     @Test
     public void recommendedCards() throws Exception {
-        String[] ids = new String[13];
-        for (int i = 1; i <= 12; i++) {
-            ids[i] = user("用户" + i, "age", "2" + i % 10, "isauth", i == 12 ? "1" : "0", "txtsign", i == 12 ? "你好呀" : "");
+        String[] ids = new String[22];
+        for (int i = 1; i <= 21; i++) {
+            ids[i] = user("用户" + i, "age", "2" + i % 10, "isauth", i == 21 ? "1" : "0", "txtsign", i == 21 ? "你好呀" : "");
         }
         open(0);
         CardSlidePanel panel = (CardSlidePanel) activity.findViewById(R.id.image_slide_panel);
         TestSupport.await(() -> panel.getAdapter().getCount() == 10);
         View card = panel.getChildAt(0);
         // newest first
-        assertEquals("用户12", text(card, R.id.tv_name));
-        assertEquals("22", text(card, R.id.tv_age));
+        assertEquals("用户21", text(card, R.id.tv_name));
+        assertEquals("21", text(card, R.id.tv_age));
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_auth).getVisibility());
         assertEquals("你好呀", text(card, R.id.tv_location));
         assertEquals(R.drawable.push_ic_like_s, likeIcon(card));
@@ -145,18 +151,23 @@ public class MainActivityTest {
         assertEquals(R.drawable.push_ic_like, likeIcon(card));
 
         swipe(panel);
-        assertEquals("用户11", text(card, R.id.tv_name));
+        assertEquals("用户20", text(card, R.id.tv_name));
         assertEquals(View.GONE, card.findViewById(R.id.iv_auth).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.tv_location).getVisibility());
-        // the last card of the page gone, the next page comes and is appended
+        // each page's last card gone, the next page comes and is appended
         for (int i = 1; i < 10; i++) {
             swipe(panel);
         }
-        TestSupport.await(() -> panel.getAdapter().getCount() == 12);
+        TestSupport.await(() -> panel.getAdapter().getCount() == 20);
+        assertEquals("用户11", text(card, R.id.tv_name));
+        for (int i = 0; i < 10; i++) {
+            swipe(panel);
+        }
+        TestSupport.await(() -> panel.getAdapter().getCount() == 21);
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertEquals("用户2", text(card, R.id.tv_name));
+        assertEquals("用户1", text(card, R.id.tv_name));
         click(card.findViewById(R.id.iv_header));
-        assertOpened(PersonActivity.class, ids[2]);
+        assertEquals(ids[1], opened(PersonActivity.class).getStringExtra("userid"));
     }
 
     @Test
@@ -182,7 +193,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         click(dialog.findViewById(R.id.tv_view));
         assertFalse(dialog.isShowing());
-        assertOpened(PersonActivity.class, girl);
+        assertEquals(girl, opened(PersonActivity.class).getStringExtra("userid"));
     }
 
     private RecyclerView list(boolean fans) {
@@ -218,12 +229,7 @@ public class MainActivityTest {
         TestSupport.await(() -> follows.getAdapter().getItemCount() == 2);
         idle();
         click(follows.findViewHolderForAdapterPosition(1).itemView);
-        assertOpened(PersonActivity.class, white);
-    }
-
-    private void assertOpens(int id, Class<?> screen) {
-        click(activity.findViewById(id));
-        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(white, opened(PersonActivity.class).getStringExtra("userid"));
     }
 
     @Test
@@ -234,28 +240,24 @@ public class MainActivityTest {
         PrefHelper.saveString("Token", "tok");
         PrefHelper.saveBoolean("vip_blue", true);
         open(3);
-        assertEquals("我", text(activity.getWindow().getDecorView(), R.id.tv_name));
-        assertEquals("ID:" + me, text(activity.getWindow().getDecorView(), R.id.tv_id));
-        assertEquals("22", text(activity.getWindow().getDecorView(), R.id.tv_age));
+        View page = activity.getWindow().getDecorView();
+        assertEquals("我", text(page, R.id.tv_name));
+        assertEquals("ID:" + me, text(page, R.id.tv_id));
+        assertEquals("22", text(page, R.id.tv_age));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_girl_menu1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_boy_menu1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_vip_blue).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_vip_gold).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_auth).getVisibility());
 
-        click(activity.findViewById(R.id.iv_header));
-        assertOpened(PersonActivity.class, me);
-        click(activity.findViewById(R.id.tv_girl_dynamic));
-        assertOpened(DynamicActivity.class, me);
-        assertOpens(R.id.tv_girl_income, RecordActivity.class);
-        assertOpens(R.id.tv_girl_gift, MyGiftActivity.class);
-        assertOpens(R.id.tv_girl_photo, MyPhotoActivity.class);
-        assertOpens(R.id.tv_auth, RealAuthActivity.class);
-        assertOpens(R.id.tv_setting, SettingActivity.class);
-        assertOpens(R.id.tv_girl_invitation, WebActivity.class);
-        // (the intent just read is gone; read the invitation's again)
-        click(activity.findViewById(R.id.tv_girl_invitation));
-        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertEquals(me, opens(R.id.iv_header, PersonActivity.class).getStringExtra("userid"));
+        assertEquals(me, opens(R.id.tv_girl_dynamic, DynamicActivity.class).getStringExtra("userid"));
+        opens(R.id.tv_girl_income, RecordActivity.class);
+        opens(R.id.tv_girl_gift, MyGiftActivity.class);
+        opens(R.id.tv_girl_photo, MyPhotoActivity.class);
+        opens(R.id.tv_auth, RealAuthActivity.class);
+        opens(R.id.tv_setting, SettingActivity.class);
+        String url = opens(R.id.tv_girl_invitation, WebActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith(server.url() + "yaoqing/?token=tok&sid="));
         click(activity.findViewById(R.id.tv_service));
         assertEquals("rong://com.solrevo.chat/conversation/customer_service?targetId=heihei2&title=在线客服",
@@ -270,8 +272,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_boy_menu1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_auth).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_auth).getVisibility());
-        assertOpens(R.id.tv_boy_task, TaskActivity.class);
-        assertOpens(R.id.tv_boy_bill, RecordActivity.class);
-        assertOpens(R.id.tv_boy_photo, MyPhotoActivity.class);
+        opens(R.id.tv_boy_task, TaskActivity.class);
+        opens(R.id.tv_boy_bill, RecordActivity.class);
+        opens(R.id.tv_boy_photo, MyPhotoActivity.class);
     }
 }
