@@ -11,17 +11,23 @@ public final class ServerFixture {
 
     /** A new account with the given user-info fields (pairs), logged in on the app ("userid"). */
     public static String login(ChatServer server, String... info) {
-        ChatServer.Account a = server.newAccount();
-        for (int i = 0; i < info.length; i += 2) {
-            a.info.put(info[i], info[i + 1]);
-        }
-        PrefHelper.saveString("userid", a.id);
-        return a.id;
+        String userId = Seed.user(server, info);
+        PrefHelper.saveString("userid", userId);
+        return userId;
     }
 
     /** userId blocks otherId (as the profile's block does). */
     public static void block(ChatServer server, String userId, String otherId) {
-        server.blacklists.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(otherId);
+        synchronized (server) {
+            server.blacklist.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>()).add(otherId);
+        }
+    }
+
+    /** userId received a gift with this picture (as sending one does). */
+    public static void receive(ChatServer server, String userId, String picurl) {
+        synchronized (server) {
+            server.giftsReceived.computeIfAbsent(userId, k -> new java.util.ArrayList<>()).add(java.util.Collections.singletonMap("picurl", picurl));
+        }
     }
 
     public static Map<String, Object> info(ChatServer server, String userId) {

@@ -869,11 +869,7 @@ public class ChatServer {
 
     /** Per user: the settings that are not user-info fields (nodisturb, hideshow, hidetop). */
     private final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
-    /** Per user: the ids of the users they blocked. */
-    public final Map<String, java.util.Set<String>> blacklists = new LinkedHashMap<>();
-    /** Per user: the gifts they received, each a map with "pic". */
-    public final Map<String, java.util.List<Map<String, Object>>> receivedGifts = new LinkedHashMap<>();
-    private static final java.util.List<String> PRICE_KEYS = java.util.Arrays.asList(
+    private static final List<String> PRICE_KEYS = java.util.Arrays.asList(
             "secretphoto", "secretvideo", "vorates", "vostatus", "virates", "vistatus");
 
     private Object account(String path, Map<String, String> p) {
@@ -916,21 +912,25 @@ public class ChatServer {
                 a.info.put("isanchor", "2");
                 return "ok";
             case "myblacklist":
-                java.util.List<Map<String, Object>> users = new java.util.ArrayList<>();
-                for (String id : blacklists.getOrDefault(account(p.get("userid")).id, new java.util.HashSet<>())) {
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (String id : blacklist.getOrDefault(account(p.get("userid")).id, new LinkedHashSet<>())) {
                     Map<String, Object> user = new LinkedHashMap<>(account(id).info);
                     user.put("userid", id);
                     users.add(user);
                 }
                 return users;
             case "unblock":
-                if (!blacklists.getOrDefault(p.get("userid"), new java.util.HashSet<>()).remove(p.get("blockid"))) {
+                if (!blacklist.getOrDefault(p.get("userid"), new LinkedHashSet<>()).remove(p.get("blockid"))) {
                     throw new Fail("该用户不在黑名单中");
                 }
                 return "ok";
             case "mygift":
+                List<Map<String, String>> received = new ArrayList<>();
+                for (Map<String, String> gift : giftsReceived.getOrDefault(account(p.get("userid")).id, received)) {
+                    received.add(java.util.Collections.singletonMap("pic", gift.get("picurl")));
+                }
                 // no gifts: no list
-                return java.util.Collections.singletonMap("giftinfo", receivedGifts.get(account(p.get("userid")).id));
+                return java.util.Collections.singletonMap("giftinfo", received.isEmpty() ? null : received);
             default:
                 return NONE;
         }
@@ -950,10 +950,12 @@ public class ChatServer {
     /** The four steps of an anchor application, "1" for done. */
     private Map<String, String> anchorSteps(Account a) {
         Map<String, String> steps = new LinkedHashMap<>();
-        steps.put("info", isSet(a.info.get("age")) && isSet(a.info.get("height")) ? "1" : "0");
+        // the profile's own fields, filled in on the edit screen
+        steps.put("info", isSet(a.info.get("txtsign")) && isSet(a.info.get("city")) && isSet(a.info.get("hobby"))
+                && isSet(a.info.get("job")) ? "1" : "0");
         steps.put("auth", "1".equals(a.info.get("isauth")) ? "1" : "0");
-        steps.put("photo", "0");
-        steps.put("news", "0");
+        steps.put("photo", photos.getOrDefault(a.id, new ArrayList<>()).isEmpty() ? "0" : "1");
+        steps.put("news", posts.stream().anyMatch(post -> post.userid.equals(a.id)) ? "1" : "0");
         return steps;
     }
 

@@ -21,11 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-
 import stub.server.ChatServer;
 import stub.server.ServerFixture;
 
@@ -47,11 +42,9 @@ public class MyGiftActivityTest {
     @Test
     public void showsTheReceivedGiftsAndOneOnATap() throws Exception {
         String userId = ServerFixture.login(server);
-        List<Map<String, Object>> gifts = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            gifts.add(Collections.<String, Object>singletonMap("pic", PIC));
+            ServerFixture.receive(server, userId, PIC);
         }
-        server.receivedGifts.put(userId, gifts);
         MyGiftActivity activity = Robolectric.setupActivity(MyGiftActivity.class);
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerview);
         TestSupport.await(() -> grid.getAdapter() != null);
