@@ -81,6 +81,7 @@ public class FollowFragment extends BaseFragment<HomeNewerPresenter> implements 
     @Override
     protected void initView() {
         presenter.loadFollows(type());
+        // One's own follows change only this list (and BroadcastManager keeps one receiver per action).
         if (type().equals("follow")) {
             BroadcastManager.getInstance(getContext()).registerReceiver("update_follow_list", new BroadcastReceiver() {
                 @Override
@@ -101,9 +102,7 @@ public class FollowFragment extends BaseFragment<HomeNewerPresenter> implements 
     @Override
     public void showNewer(HomeNewerResponse data) {
         users.clear();
-        if (data.getList() != null) {
-            users.addAll(data.getList());
-        }
+        users.addAll(data.getList());
         adapter.notifyDataSetChanged();
     }
 
