@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -376,7 +377,7 @@ public class ChatServer {
         system.put("checkkey", checkkey);
         system.put("keywords", keywords(token));
         Map<String, Object> out = new LinkedHashMap<>();
-        boolean full = !java.util.Objects.toString(a.info.get("nickname"), "").isEmpty()
+        boolean full = !field(a, "nickname").isEmpty()
                 && !java.util.Objects.toString(a.info.get("icon"), "").isEmpty();
         out.put("isfull", full ? "1" : "0");
         out.put("isbind", a.phone == null ? "0" : "1");
@@ -973,10 +974,48 @@ public class ChatServer {
 
     // ---- main screen ----
 
+    /** Users who have had the main screen's lists: these count as online. */
+    private final Set<String> online = new HashSet<>();
+
     private Object main(String path, Map<String, String> p) {
+        List<Account> users = new ArrayList<>();
+        String me;
         switch (path) {
+            case "newlist":
+                // users with a profile, newest first, 10 a page from page 0
+                me = account(p.get("userid")).id;
+                for (Account a : accounts.values()) {
+                    if (!a.id.equals(me) && !field(a, "nickname").isEmpty()) {
+                        users.add(0, a);
+                    }
+                }
+                int from = Math.min(Integer.parseInt(p.get("page")) * 10, users.size());
+                return userList(me, users.subList(from, Math.min(from + 10, users.size())));
+            case "followlist":
+                me = account(p.get("userid")).id;
+                for (Account a : accounts.values()) {
+                    boolean fan = follows.getOrDefault(a.id, Collections.emptySet()).contains(me);
+                    if ("fans".equals(p.get("type")) ? fan : follows.getOrDefault(me, Collections.emptySet()).contains(a.id)) {
+                        users.add(a);
+                    }
+                }
+                return userList(me, users);
             default:
                 return NONE;
         }
+    }
+
+    private Map<String, Object> userList(String me, List<Account> users) {
+        online.add(me);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Account a : users) {
+            Map<String, Object> row = new LinkedHashMap<>(a.info);
+            row.put("userid", a.id);
+            row.put("online", online.contains(a.id) ? "1" : "0");
+            list.add(row);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("list", list);
+        return out;
     }
 }

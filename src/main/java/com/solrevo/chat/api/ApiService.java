@@ -2,6 +2,7 @@ package com.solrevo.chat.api;
 
 import com.solrevo.chat.data.response.AnchorCheckResponse;
 import com.solrevo.chat.data.response.DynamicBeanResponse;
+import com.solrevo.chat.data.response.HomeNewerResponse;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.data.response.PhotoResponse;
 import com.solrevo.chat.data.response.SearchResponse;
@@ -236,5 +237,13 @@ public interface ApiService {
 
 
     // ---- main screen ----
+
+    @FormUrlEncoded
+    @POST("newlist/")
+    Observable<HomeNewerResponse> getNewers(@FieldMap Map<String, String> param);
+
+    @FormUrlEncoded
+    @POST("followlist/")
+    Observable<HomeNewerResponse> getFollows(@FieldMap Map<String, String> param);
 
 }
