@@ -299,7 +299,8 @@ public class ProfileTest {
         // a public photo, then a private one, each from the picker
         View page = layout(pager.getChildAt(0));
         await(() -> count(page, R.id.recyclerview) == 1);
-        cell(activity, R.id.recyclerview, 0).performClick();
+        layout(page);
+        ((RecyclerView) page.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         pick(activity);
         await(() -> count(page, R.id.recyclerview) == 2);
         pager.setCurrentItem(1);
