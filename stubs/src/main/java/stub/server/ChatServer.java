@@ -149,7 +149,6 @@ public class ChatServer {
         if (out == NONE) out = profile(path, p);
         if (out == NONE) out = search(path, p);
         if (out == NONE) out = account(path, p);
-        if (out == NONE) out = chat(path, p);
         if (out == NONE) out = main(path, p);
         return out;
     }
@@ -964,13 +963,6 @@ public class ChatServer {
     }
 
     // ---- chat ----
-
-    private Object chat(String path, Map<String, String> p) {
-        switch (path) {
-            default:
-                return NONE;
-        }
-    }
 
     // ---- main screen ----
 

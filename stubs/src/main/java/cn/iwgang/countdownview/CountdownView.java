@@ -17,10 +17,6 @@ public class CountdownView extends TextView {
     private OnCountdownEndListener endListener;
     private CountDownTimer timer;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

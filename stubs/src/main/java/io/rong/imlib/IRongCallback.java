@@ -5,9 +5,6 @@ import io.rong.imlib.model.Message;
 
 public interface IRongCallback {
     interface ISendMessageCallback {
-        /** The message is in the local store, with its id. */
-        void onAttached(Message message);
-
         void onSuccess(Message message);
 
         void onError(Message message, RongIMClient.ErrorCode errorCode);

@@ -169,7 +169,6 @@ public class RongIMClient {
             @Override
             public void run() {
                 if (connected) {
-                    callback.onAttached(message);
                     callback.onSuccess(message);
                 } else {
                     callback.onError(message, ErrorCode.RC_NET_UNAVAILABLE);

@@ -53,10 +53,6 @@ public class ChatView extends LinearLayout {
         }
     };
 
-    public ChatView(Context context) {
-        this(context, null);
-    }
-
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -132,10 +128,6 @@ public class ChatView extends LinearLayout {
         if (text.isEmpty()) return;
         RongIMClient.getInstance().sendMessage(type, targetId, TextMessage.obtain(text), null, null,
                 new IRongCallback.ISendMessageCallback() {
-                    @Override
-                    public void onAttached(Message message) {
-                    }
-
                     @Override
                     public void onSuccess(Message message) {
                         input.setText("");

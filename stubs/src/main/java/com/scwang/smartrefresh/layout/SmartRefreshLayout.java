@@ -25,10 +25,6 @@ public class SmartRefreshLayout extends FrameLayout implements j, com.scwang.sma
     private float downY;
     private int moved;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
