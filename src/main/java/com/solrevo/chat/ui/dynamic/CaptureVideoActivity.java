@@ -24,11 +24,7 @@ public class CaptureVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            try {
-                startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1);
-            } catch (Exception e) {
-                finish();
-            }
+            startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1);
         }
     }
 

@@ -37,10 +37,6 @@ public class ShowPhotoActivity extends BaseActivity {
                 finish();
             }
         });
-        if (photo == null) {
-            finish();
-            return;
-        }
         Glide.with(this).load(photo.getPicurl()).into((ImageView) findViewById(R.id.iv_photo));
     }
 }

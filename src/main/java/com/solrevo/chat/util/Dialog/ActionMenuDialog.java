@@ -47,6 +47,6 @@ public class ActionMenuDialog extends BaseDialog {
 
     private void select(int position) {
         dismiss();
-        if (listener != null) listener.onItemClick(position);
+        listener.onItemClick(position);
     }
 }

@@ -26,14 +26,14 @@ public class ActionSheetDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) listener.onCaptureClick();
+                listener.onCaptureClick();
             }
         });
         findViewById(R.id.tv_video_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) listener.onVideoSelectClick();
+                listener.onVideoSelectClick();
             }
         });
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

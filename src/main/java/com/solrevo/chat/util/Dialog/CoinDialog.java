@@ -36,7 +36,7 @@ public class CoinDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (coinListener != null) coinListener.more();
+                coinListener.more();
                 // RechargeActivity (ui.mine.pay), with the balance, as the gift dialog opens it.
                 Intent intent = new Intent().setClassName(ownerContext, "com.solrevo.chat.ui.mine.pay.RechargeActivity");
                 intent.putExtra("money", Float.parseFloat(PrefHelper.getStringOrDefault("money", "0")));

@@ -31,13 +31,13 @@ public class CommonDialog extends BaseDialog {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) clickListener.onCancel();
+                clickListener.onCancel();
             }
         });
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) clickListener.ok();
+                clickListener.ok();
             }
         });
         init();

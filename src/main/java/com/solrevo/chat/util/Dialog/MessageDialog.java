@@ -30,12 +30,9 @@ public class MessageDialog extends BaseDialog {
     }
 
     public void setMessage(Message message) {
+        // ChatManager broadcasts only messages that carry their sender's user info.
         MessageContent content = message.getContent();
-        if (content != null && content.getUserInfo() != null) {
-            nameText.setText(content.getUserInfo().getName());
-        } else {
-            nameText.setText(message.getSenderUserId());
-        }
+        nameText.setText(content.getUserInfo().getName());
         if (content instanceof TextMessage) {
             contentText.setText(((TextMessage) content).getContent());
         } else {

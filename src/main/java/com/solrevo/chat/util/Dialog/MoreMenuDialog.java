@@ -39,9 +39,6 @@ public class MoreMenuDialog extends BaseDialog {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener == null) {
-                    return;
-                }
                 switch (position) {
                     case 0:
                         listener.onFollow();

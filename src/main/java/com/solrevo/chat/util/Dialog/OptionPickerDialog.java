@@ -33,13 +33,13 @@ public class OptionPickerDialog extends BaseDialog {
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pickerListener != null) pickerListener.onCancel();
+                pickerListener.onCancel();
             }
         });
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pickerListener != null) pickerListener.ok();
+                pickerListener.ok();
             }
         });
         init();

@@ -110,9 +110,7 @@ public class PhotoSelectDialog extends BaseDialog {
     }
 
     private void deliver(File file) {
-        if (listener != null) {
-            listener.onPhotoSelected(file == null ? null : Uri.fromFile(file));
-        }
+        listener.onPhotoSelected(file == null ? null : Uri.fromFile(file));
     }
 
     private File newFile() {

@@ -32,9 +32,7 @@ public class SendCardDialog extends BaseDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
-                if (listener != null) {
-                    listener.onPhraseSelected(phrases.get(position));
-                }
+                listener.onPhraseSelected(phrases.get(position));
             }
         });
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -41,13 +41,13 @@ public class TipDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) listener.ok();
+                listener.ok();
             }
         });
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (listener != null) listener.onCancel();
+                listener.onCancel();
             }
         });
     }

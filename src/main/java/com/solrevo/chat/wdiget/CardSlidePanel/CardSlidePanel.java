@@ -63,7 +63,7 @@ public class CardSlidePanel extends FrameLayout {
         }
         card.setVisibility(VISIBLE);
         adapter.bindView(card, shown);
-        if (shown != lastShown && listener != null) {
+        if (shown != lastShown) {
             listener.onShow(shown);
         }
         lastShown = shown;
@@ -101,9 +101,7 @@ public class CardSlidePanel extends FrameLayout {
                     card.setTranslationX(0);
                     card.setRotation(0);
                     if (Math.abs(dx) > getWidth() / 4) {
-                        if (listener != null) {
-                            listener.onCardVanish(shown, dx < 0 ? 0 : 1);
-                        }
+                        listener.onCardVanish(shown, dx < 0 ? 0 : 1);
                         shown++;
                         refresh();
                     }

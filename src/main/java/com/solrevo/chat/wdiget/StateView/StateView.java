@@ -61,7 +61,7 @@ public class StateView extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    /** type: 2 posts, 7 a user, 8 gifts; any other: no data. */
+    /** type: 2 posts, 7 a user, 8 gifts. */
     public void showEmpty(int type) {
         switch (type) {
             case 2:
@@ -72,9 +72,6 @@ public class StateView extends FrameLayout {
                 break;
             case 8:
                 emptyText.setText(R.string.state_empty_gifts);
-                break;
-            default:
-                emptyText.setText(R.string.state_empty);
                 break;
         }
         loadingView.setVisibility(GONE);

@@ -1,7 +1,6 @@
 package com.solrevo.chat.ui.home.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -18,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.solrevo.chat.R;
 import com.solrevo.chat.common.UserSession;
 import com.solrevo.chat.data.response.SearchResponse;
+import com.solrevo.chat.ui.person.PersonActivity;
 
 import io.rong.callkit.RongCallKit;
 
@@ -98,9 +98,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // PersonActivity.start(context, userid), by name as CoinDialog opens RechargeActivity:
-                // the profile is joined to the build by its own issue.
-                context.startActivity(new Intent().setClassName(context, "com.solrevo.chat.ui.person.PersonActivity").putExtra("userid", bean.getUserid()));
+                PersonActivity.start(context, bean.getUserid());
             }
         });
     }

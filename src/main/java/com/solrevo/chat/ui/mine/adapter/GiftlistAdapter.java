@@ -44,7 +44,7 @@ public class GiftlistAdapter extends RecyclerView.Adapter<GiftlistAdapter.Holder
         holder.picView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onItemClick(gift);
+                listener.onItemClick(gift);
             }
         });
     }

@@ -70,9 +70,7 @@ public class PersonDynamicAdapter extends RecyclerView.Adapter<PhotoAdapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDynamicClick(bean, hasViewed, isSecret);
-                }
+                listener.onDynamicClick(bean, hasViewed, isSecret);
             }
         });
     }

@@ -69,9 +69,7 @@ public class PersonPhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onPhotoClick(photo, hasViewed, isSecret);
-                }
+                listener.onPhotoClick(photo, hasViewed, isSecret);
             }
         });
     }

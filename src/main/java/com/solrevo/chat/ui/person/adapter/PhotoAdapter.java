@@ -51,9 +51,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (addListener != null) {
-                        addListener.onAddPhotoClicked();
-                    }
+                    addListener.onAddPhotoClicked();
                 }
             });
             return;
