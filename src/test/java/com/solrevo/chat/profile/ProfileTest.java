@@ -304,7 +304,9 @@ public class ProfileTest {
         pick(activity);
         await(() -> count(page, R.id.recyclerview) == 2);
         pager.setCurrentItem(1);
-        View secret = layout(pager.getChildAt(1));
+        View secret = pager.getChildAt(1);
+        await(() -> count(secret, R.id.recyclerview) == 1);
+        layout(secret);
         ((RecyclerView) secret.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         pick(activity);
         await(() -> count(secret, R.id.recyclerview) == 2);
