@@ -23,13 +23,6 @@ public final class ServerFixture {
         }
     }
 
-    /** userId received a gift with this picture (as sending one does). */
-    public static void receive(ChatServer server, String userId, String picurl) {
-        synchronized (server) {
-            server.giftsReceived.computeIfAbsent(userId, k -> new java.util.ArrayList<>()).add(java.util.Collections.singletonMap("picurl", picurl));
-        }
-    }
-
     public static Map<String, Object> info(ChatServer server, String userId) {
         return server.account(userId).info;
     }

@@ -7,6 +7,9 @@ import android.os.Looper;
 import com.solrevo.chat.api.ApiConfig;
 import com.solrevo.chat.common.PrefHelper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.server.ChatServer;
@@ -22,6 +25,17 @@ public final class TestSupport {
         PrefHelper.saveString("host", server.url());
         ApiConfig.reset();
         return server;
+    }
+
+    /** The page at a link that WebActivity opens, which must answer 200. */
+    public static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(url + " answered " + connection.getResponseCode());
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers come back through it). */

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server (not available): a small working replacement on the JDK's
  * HTTP server, keeping everything in memory. It answers only the paths of
  * com.solrevo.chat.api.ApiService: form-encoded POSTs, 200 with the JSON of the response type,
- * any other status with {"msg": "..."} on a failure.
+ * any other status with {"msg": "..."} on a failure; and the web pages that WebActivity opens.
  * Run: java stub.server.ChatServer <port>; tests: ChatServer.start(0).
  */
 package stub.server;
@@ -87,7 +87,7 @@ public class ChatServer {
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         int status = 200;
-        String body;
+        String body, type = "application/json; charset=utf-8";
         try {
             Object out;
             synchronized (this) {
@@ -96,6 +96,9 @@ public class ChatServer {
             if (out == NONE) {
                 status = 404;
                 body = error("no such path: " + path);
+            } else if (out instanceof Page) {
+                body = ((Page) out).html;
+                type = "text/html; charset=utf-8";
             } else {
                 body = out instanceof String ? (String) out : gson.toJson(out);
             }
@@ -104,7 +107,7 @@ public class ChatServer {
             body = error(f.getMessage());
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
@@ -150,6 +153,7 @@ public class ChatServer {
         if (out == NONE) out = search(path, p);
         if (out == NONE) out = account(path, p);
         if (out == NONE) out = main(path, p);
+        if (out == NONE) out = page(path, p);
         return out;
     }
 
@@ -582,12 +586,28 @@ public class ChatServer {
                     gift.put("giftid", giftid);
                     gift.put("title", category[i + 1]);
                     gift.put("price", category[i + 2]);
-                    gift.put("picurl", "");
+                    gift.put("picurl", giftPicture(Integer.parseInt(giftid)));
                     return gift;
                 }
             }
         }
         throw new Fail("礼物不存在");
+    }
+
+    /** A gift's picture, a plain placeholder: one disc in a hue of its own, as a PNG data: URL. */
+    private static String giftPicture(int giftid) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(giftid / 12f, 0.8f, 0.9f));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** Moves coins from one user's balance (wealth) to another's income, if the balance has them. */
@@ -995,6 +1015,43 @@ public class ChatServer {
             default:
                 return NONE;
         }
+    }
+
+    // ---- web pages (WebActivity) ----
+
+    /** An HTML page, answered as text/html. */
+    private static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
+    /** Each page's first path segment, title and text; a text with "%s" is a token page, "%s" naming its user. */
+    private static final String[][] PAGES = {
+            {"registexy", "用户协议", "注册或登录闪聊即表示你同意本协议：文明交友，不发布违法、色情、赌博等信息，不冒用他人身份。"},
+            {"privacyxy", "隐私政策", "闪聊只收集提供服务所需的信息（手机号、资料、照片、位置），不向第三方出售你的个人信息。"},
+            {"yaoqing", "推广赚钱", "%s，邀请好友注册闪聊并填写你的ID，好友充值你可获得提成。"},
+            {"zhuanqian", "赚钱攻略", "%s，完善资料、上传照片、发布动态并开启语音和视频通话，收到的聊币和礼物都计入你的收益。"},
+            {"dongtai", "动态案例", "%s，好的动态配一张清晰的照片或一段视频，写几句真实的生活，再设一个合理的查看资费。"}};
+
+    private Object page(String path, Map<String, String> p) {
+        for (String[] page : PAGES) {
+            if (path.split("/")[0].equals(page[0])) {
+                String text = page[2];
+                if (text.contains("%s")) {
+                    Account a = accounts.get(tokens.get(p.get("token")));
+                    if (a == null) {
+                        throw new Fail("登录已失效，请重新登录");
+                    }
+                    text = String.format(text, a.info.get("nickname") + "（ID:" + a.id + "）");
+                }
+                return new Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                        + page[1] + "</h1><p>" + text + "</p></body></html>");
+            }
+        }
+        return NONE;
     }
 
     private Map<String, Object> userList(String me, List<Account> users) {

@@ -26,11 +26,12 @@ public class CacheManager {
 
     private CacheManager(Context context) {
         dir = new File(context.getApplicationContext().getCacheDir(), "cache_manager");
-        // The gift dialogs read the gift list from "cache_gift" and broadcast this when it is missing.
+        // The gift dialogs read the gift list from "cache_gift" and broadcast this when it is missing;
+        // "show_gift" tells them that it is there.
         BroadcastManager.getInstance(context).registerReceiver("update_gift_list", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                loadGifts();
+                loadGifts(context);
             }
         });
     }
@@ -69,13 +70,14 @@ public class CacheManager {
         }
     }
 
-    private void loadGifts() {
+    private void loadGifts(final Context context) {
         ApiConfig.getInstance().getGiftList(new HashMap<String, String>())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String gifts) {
                         put("cache_gift", gifts);
+                        BroadcastManager.getInstance(context).sendBroadcast("show_gift");
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -226,6 +226,8 @@ public class PostsAndGiftsTest {
         Intent start = shadowOf(mine).getNextStartedActivity();
         assertEquals("pic", start.getStringExtra("type"));
         DynamicPublishActivity activity = Robolectric.buildActivity(DynamicPublishActivity.class, start).setup().get();
+        activity.findViewById(R.id.tv_tips).performClick();
+        assertTrue(TestSupport.page(shadowOf(activity).getNextStartedActivity().getStringExtra("url")).contains("<title>动态案例</title>"));
         activity.findViewById(R.id.tv_publish).performClick();
         assertEquals("请输入发布主题", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_content)).setText("今天天气不错");

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import com.solrevo.chat.R;
 import com.solrevo.chat.TestSupport;
 import com.solrevo.chat.api.ApiConfig;
-import com.solrevo.chat.common.CacheManager;
 import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.ui.person.EditInfoActivity;
@@ -233,12 +233,12 @@ public class ProfileTest {
         phrases.performItemClick(phrases, 1, 1);
         assertEquals(1, RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "heihei" + her.getUsers()).size());
 
-        // a gift: the first tap fetches the gift list, the next opens the dialog
+        // a gift: on a new install the first tap fetches the gift list, then opens the dialog with its pictures
         activity.findViewById(R.id.tv_sendgift).performClick();
-        await(() -> CacheManager.getInstance(activity).get("cache_gift") != null);
-        activity.findViewById(R.id.tv_sendgift).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MultiGiftDialog);
         MultiGiftDialog gifts = (MultiGiftDialog) ShadowDialog.getLatestDialog();
         RecyclerView grid = (RecyclerView) layout(gifts.getWindow().getDecorView()).findViewById(R.id.recycler_menu);
+        await(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_gift)).getDrawable() != null);
         grid.getChildAt(0).performClick();
         gifts.findViewById(R.id.tv_send).performClick();
         await(() -> ((LinearLayout) activity.findViewById(R.id.ll_gift_ind)).getChildCount() == 1);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.solrevo.chat.R;
 import com.solrevo.chat.TestSupport;
 import com.solrevo.chat.api.ApiConfig;
+import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.common.BroadcastManager;
 import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.ui.luck.FriendFragment;
@@ -58,12 +59,18 @@ import stub.server.Seed;
 public class MainActivityTest {
     private ChatServer server;
     private String me;
+    private LoginResponse login;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        me = Seed.user(server, "nickname", "我", "sex", "2");
+        Map<String, String> openId = new HashMap<>();
+        openId.put("openid", "me");
+        openId.put("nickname", "我");
+        login = ApiConfig.getInstance().loginByOpenId(openId).blockingFirst();
+        me = login.getUsers();
+        Seed.info(server, me, "sex", "2");
         PrefHelper.saveString("userid", me);
     }
 
@@ -237,7 +244,7 @@ public class MainActivityTest {
         PrefHelper.saveString("sex", "1");
         PrefHelper.saveString("Age", "22");
         PrefHelper.saveString("login_nickname", "我");
-        PrefHelper.saveString("Token", "tok");
+        PrefHelper.saveString("Token", login.getToken());
         PrefHelper.saveBoolean("vip_blue", true);
         open(3);
         View page = activity.getWindow().getDecorView();
@@ -258,7 +265,8 @@ public class MainActivityTest {
         opens(R.id.tv_auth, RealAuthActivity.class);
         opens(R.id.tv_setting, SettingActivity.class);
         String url = opens(R.id.tv_girl_invitation, WebActivity.class).getStringExtra("url");
-        assertTrue(url, url.startsWith(server.url() + "yaoqing/?token=tok&sid="));
+        assertTrue(url, url.startsWith(server.url() + "yaoqing/?token=" + login.getToken() + "&sid="));
+        assertTrue(TestSupport.page(url).contains("我（ID:" + me + "）"));
         click(activity.findViewById(R.id.tv_service));
         assertEquals("rong://com.solrevo.chat/conversation/customer_service?targetId=heihei2&title=在线客服",
                 Uri.decode(shadowOf(activity).getNextStartedActivity().getData().toString()));

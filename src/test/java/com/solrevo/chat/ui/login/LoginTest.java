@@ -150,8 +150,9 @@ public class LoginTest {
                 links[i].onClick(tip);
                 WebActivity web = open(WebActivity.class);
                 assertEquals(pages[i][1], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-                assertEquals(server.url() + pages[i][0] + "/solrevochat/",
-                        shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+                String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+                assertEquals(server.url() + pages[i][0] + "/solrevochat/", url);
+                assertTrue(TestSupport.page(url).contains("<title>" + pages[i][1] + "</title>"));
             }
         }
     }

@@ -87,6 +87,7 @@ public class AnchorActivityTest {
         Intent earn = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), earn.getComponent().getClassName());
         assertTrue(earn.getStringExtra("url").startsWith(server.url() + "zhuanqian/?token=" + me.get("token") + "&sid="));
+        assertTrue(TestSupport.page(earn.getStringExtra("url")).contains("<title>赚钱攻略</title>"));
 
         // the other three steps done elsewhere: coming back shows them, and the application goes
         me.put("nickname", "主播");
