@@ -11,10 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.common.UserSession;
 import com.solrevo.chat.data.response.LoginResponse;
 import com.solrevo.chat.ui.entrance.MainActivity;
+import com.solrevo.chat.ui.entrance.SplashActivity;
 import com.solrevo.chat.ui.login.LoginActivity;
 import com.solrevo.chat.ui.news.ConversationActivity;
 import com.solrevo.chat.ui.person.EditInfoActivity;
@@ -105,6 +105,7 @@ public class ChatTest {
         LoginResponse me = user("me");
         PrefHelper.saveString("userid", me.getUsers());
         PrefHelper.saveString("sex", sex);
+        PrefHelper.saveString("Token", me.getToken());
         UserSession.getInstance().setLoginToken(me.getImtoken());
         RongIM.connect(me.getImtoken(), ChatManager.getInstance().createConnectCallback());
         TestSupport.await(() -> PrefHelper.getString("login_id").equals("heihei" + me.getUsers()));
@@ -206,6 +207,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aUserStillLoggedInIsConnectedWhenTheAppStartsAgain() throws Exception {
+        LoginResponse me = user("me");
+        PrefHelper.saveString("userid", me.getUsers());
+        UserSession.getInstance().setLoginToken(me.getImtoken());
+        LaunchTest.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        LaunchTest.open(SplashActivity.class);
+        LaunchTest.open(MainActivity.class);
+        TestSupport.await(() -> ("heihei" + me.getUsers()).equals(PrefHelper.getString("login_id")));
+    }
+
+    @Test
     public void connectionChanges() throws Exception {
         String me = login("0");
         // a refused connection reconnects with the stored token; a token the cloud refuses is dropped
@@ -263,6 +275,24 @@ public class ChatTest {
     }
 
     @Test
+    public void aProfilesChatIsTitledWithTheNameAndASendersTapOpensTheirProfile() throws Exception {
+        login("0");
+        String amy = user("Amy").getUsers();
+        PersonActivity profile = Robolectric.buildActivity(PersonActivity.class, new Intent().putExtra("userid", amy)).setup().get();
+        TestSupport.await(() -> AppStore.getInstance().getUser(amy) != null);
+        profile.findViewById(R.id.tv_chat).performClick();
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals("Amy", ((TextView) conversation.findViewById(R.id.tv_title)).getText().toString());
+        deliver("heihei" + amy, TextMessage.obtain("你好"));
+        ListView list = views(conversation.findViewById(R.id.chat_view), ListView.class).get(0);
+        list.performItemClick(list, 0, 0);
+        Intent next = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(PersonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(amy, next.getStringExtra("userid"));
+    }
+
+    @Test
     public void theConversationShowsAndSendsMessages() throws Exception {
         String me = login("0");
         String amy = user("Amy").getUsers();
@@ -284,17 +314,13 @@ public class ChatTest {
         PrefHelper.saveString("kucool", "1");
         MyApplication.channel = "chuizi";
         assertEquals("[发照片, 小视频, 位置]", plugins(open(ConversationType.PRIVATE, "heihei80")).toString());
-        // earn tells the app whom it is for
+        // earn opens the 赚钱攻略 page
         PrefHelper.saveString("kucool", "0");
-        final String[] earn = new String[1];
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                earn[0] = intent.getStringExtra("String");
-            }
-        }, new IntentFilter("earn"));
-        tap(open(ConversationType.PRIVATE, "heihei80"), "赚钱");
-        assertEquals("heihei80", earn[0]);
+        ConversationActivity conversation = open(ConversationType.PRIVATE, "heihei80");
+        tap(conversation, "赚钱");
+        Intent earn = shadowOf(conversation).getNextStartedActivity();
+        assertEquals("赚钱攻略", earn.getStringExtra("title"));
+        assertTrue(TestSupport.page(earn.getStringExtra("url")).contains("<title>赚钱攻略</title>"));
     }
 
     @Test
@@ -313,8 +339,19 @@ public class ChatTest {
         ShadowActivity.PermissionsRequest request = shadowOf(conversation).getLastRequestedPermission();
         shadowOf(app).grantPermissions(request.requestedPermissions);
         conversation.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
-        assertEquals(PictureSelectorActivity.class.getName(),
-                shadowOf(conversation).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent selector = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        // two photos from Android's picker are sent to the conversation
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, selector).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ClipData photos = ClipData.newRawUri("", Uri.parse("file:///sdcard/a.jpg"));
+        photos.addItem(new ClipData.Item(Uri.parse("file:///sdcard/b.jpg")));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, picked);
+        shadowOf(conversation).receiveResult(selector, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.await(() -> lines(conversation).toString().equals("[me：[ImageMessage], me：[ImageMessage]]"));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
     private static boolean cacheProvidedUserInfo;
     private static LocationProvider locationProvider;
+    private static ConversationBehaviorListener conversationBehaviorListener;
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private String quietStart;
     private int quietSpanMinutes;
@@ -47,8 +48,14 @@ public class RongIM {
         RongIMClient.setConnectionStatusListener(listener);
     }
 
-    /** The stand-in's chat view shows no portraits or message menus, so it raises none of these events. */
+    /** The stand-in's chat view raises onUserPortraitClick for a tap on a message's sender, and no other event. */
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
+        conversationBehaviorListener = listener;
+    }
+
+    /** Stand-in: for io.rong.stub.ChatView. */
+    public static ConversationBehaviorListener getConversationBehaviorListener() {
+        return conversationBehaviorListener;
     }
 
     /** The stand-in has no conversation list screen. */
@@ -68,7 +75,7 @@ public class RongIM {
         cacheProvidedUserInfo = isCacheUserInfo;
     }
 
-    /** Stand-in: the cached user info, else the provider's answer (cached when it is set to cache). */
+    /** Stand-in: the cached user info, else the provider's answer (cached when it is set to cache), else what it cached. */
     public UserInfo getUserInfo(String userId) {
         UserInfo info;
         synchronized (userInfoCache) {
@@ -77,6 +84,12 @@ public class RongIM {
         if (info == null && userInfoProvider != null) {
             info = userInfoProvider.getUserInfo(userId);
             if (info != null && cacheProvidedUserInfo) refreshUserInfoCache(info);
+            // a provider may answer null and fill the cache itself (refreshUserInfoCache)
+            if (info == null) {
+                synchronized (userInfoCache) {
+                    info = userInfoCache.get(userId);
+                }
+            }
         }
         return info;
     }

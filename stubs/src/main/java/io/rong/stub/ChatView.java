@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Rong Cloud IM SDK's conversation screen (imkit's conversation fragment and
  * input extension), part of stubs/, see README: the messages of one conversation as plain text
- * lines, an input with a send button (a TextMessage through RongIMClient), and the plug-in bar:
+ * lines (a tap on one is a tap on its sender's portrait: the ConversationBehaviorListener's
+ * onUserPortraitClick), an input with a send button (a TextMessage through RongIMClient), and the plug-in bar:
  * getPluginModules(type) of every registered extension module, a button each, whose tap calls
  * plugin.onClick(fragment, extension).
  * Use: put <io.rong.stub.ChatView> in the layout, then in the activity's onCreate call
@@ -17,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +26,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongContext;
@@ -42,6 +47,8 @@ public class ChatView extends LinearLayout {
     private static final String HOST_TAG = "io.rong.stub.ChatView";
     private final ListView list;
     private final ArrayAdapter<String> lines;
+    /** The sender of each line. */
+    private final List<UserInfo> senders = new ArrayList<>();
     private final EditText input;
     private final LinearLayout pluginBar;
     private Conversation.ConversationType type;
@@ -59,6 +66,13 @@ public class ChatView extends LinearLayout {
         list = new ListView(context);
         lines = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         list.setAdapter(lines);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                RongIM.ConversationBehaviorListener listener = RongIM.getConversationBehaviorListener();
+                if (listener != null) listener.onUserPortraitClick(getContext(), type, senders.get(position));
+            }
+        });
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout inputRow = new LinearLayout(context);
         input = new EditText(context);
@@ -111,6 +125,7 @@ public class ChatView extends LinearLayout {
 
     private void refresh() {
         lines.clear();
+        senders.clear();
         for (Message message : RongIMClient.getInstance().getMessages(type, targetId)) {
             UserInfo sender = RongIM.getInstance().getUserInfo(message.getSenderUserId());
             if (sender == null) sender = message.getContent().getUserInfo();
@@ -118,6 +133,7 @@ public class ChatView extends LinearLayout {
             String body = message.getContent() instanceof TextMessage ? ((TextMessage) message.getContent()).getContent()
                     : "[" + message.getContent().getClass().getSimpleName() + "]";
             lines.add(name + "：" + body);
+            senders.add(sender);
         }
         list.setSelection(lines.getCount() - 1);
         RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, null);

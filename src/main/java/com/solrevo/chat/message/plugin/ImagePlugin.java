@@ -1,9 +1,11 @@
 package com.solrevo.chat.message.plugin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -15,11 +17,15 @@ import com.solrevo.chat.ui.person.EditInfoActivity;
 import com.solrevo.chat.util.Dialog.CommonDialog;
 
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.plugin.IPluginRequestPermissionResultCallback;
 import io.rong.imkit.plugin.image.PictureSelectorActivity;
 import io.rong.imkit.utilities.PermissionCheckUtil;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 
 /**
  * Photo-picker plugin. In private chats with sex "1", a price for viewing secret photos has to be
@@ -94,7 +100,13 @@ public class ImagePlugin implements IPluginModule , IPluginRequestPermissionResu
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // Each picked image is sent to this conversation, as SightPlugin sends a recording.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            for (Uri image : data.<Uri>getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT)) {
+                Message message = Message.obtain(targetId, conversationType, ImageMessage.obtain(image, image));
+                RongIM.getInstance().sendMediaMessage(message, null, null, (IRongCallback.ISendMediaMessageCallback) null);
+            }
+        }
     }
 
     @Override

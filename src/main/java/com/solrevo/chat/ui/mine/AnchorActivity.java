@@ -128,18 +128,7 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
                         "customer_service_id", "在线客服");
                 break;
             case R.id.tv_earn:
-                // 生成赚钱攻略页面所需的签名 sid
-                String mixinfo = UserSession.getInstance().getUserId() + "#" + UserSession.getInstance().getLoginPhone() + "#" + "Android" + "#" + ""
-                        + DeviceUtil2.getVersionName(this) + "#" + MyApplication.channel + "#" + MyApplication.deviceModel;
-                // The signed string joins six fields with "#" in a fixed order: user id, phone,
-                // the literal "Android", app version name, channel, device model, e.g.
-                // "<uid>#<phone>#Android#<version>#<channel>#<model>". The token is the signing
-                // key and is also sent in the URL.
-                String sig = SignUtil.sign(mixinfo, PrefHelper.getString("Token"));
-                // The host pref is concatenated directly with "zhuanqian/", so a stored host must
-                // end with "/".
-                String url = PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "zhuanqian/?token=" + PrefHelper.getString("Token") + "&" + "sid=" + sig;
-                WebActivity.start(this, url, "赚钱攻略");
+                WebActivity.start(this, earnUrl(this), "赚钱攻略");
                 break;
             case R.id.tv_info:
                 // The "done" branches return rather than break; both leave the switch with the
@@ -300,5 +289,20 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
         if (authDone && infoDone && photoDone && dynamicDone) {
             commitView.setBackgroundResource(R.drawable.btn_common);
         } else commitView.setBackgroundResource(R.color.text_h3);
+    }
+
+    /** The 赚钱攻略 page's link, signed for the user logged in (also opened from a chat's 赚钱). */
+    public static String earnUrl(Context context) {
+        // 生成赚钱攻略页面所需的签名 sid
+        String mixinfo = UserSession.getInstance().getUserId() + "#" + UserSession.getInstance().getLoginPhone() + "#" + "Android" + "#" + ""
+                + DeviceUtil2.getVersionName(context) + "#" + MyApplication.channel + "#" + MyApplication.deviceModel;
+        // The signed string joins six fields with "#" in a fixed order: user id, phone,
+        // the literal "Android", app version name, channel, device model, e.g.
+        // "<uid>#<phone>#Android#<version>#<channel>#<model>". The token is the signing
+        // key and is also sent in the URL.
+        String sig = SignUtil.sign(mixinfo, PrefHelper.getString("Token"));
+        // The host pref is concatenated directly with "zhuanqian/", so a stored host must
+        // end with "/".
+        return PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "zhuanqian/?token=" + PrefHelper.getString("Token") + "&" + "sid=" + sig;
     }
 }
