@@ -138,7 +138,8 @@ public class ProfileTest {
     }
 
     private static int count(View root, int list) {
-        return ((RecyclerView) root.findViewById(list)).getAdapter().getItemCount();
+        RecyclerView.Adapter adapter = ((RecyclerView) root.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private static void menu(PersonActivity activity, int item) {
