@@ -49,6 +49,7 @@ import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import retrofit2.HttpException;
 
 public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.ConversationListBehaviorListener, RongIM.LocationProvider,
@@ -143,7 +144,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    RongIM.getInstance().startPrivateChat(context, uiConversation.getConversationSenderId(), contactNotificationMessageData.getSourceUserNickname());
+                    RongIM.getInstance().startPrivateChat(context, uiConversation.getConversationSenderId(), contactNotificationMessageData == null ? null : contactNotificationMessageData.getSourceUserNickname());
                 }
 
             }
@@ -160,13 +161,13 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
     @Override
     public boolean onReceived(Message message, int i) {
         LogUtil.debug(message.getTargetId() + "----" + message.getConversationType());
-        // heihei3 发来的以 http 开头的文本用于切换服务器地址
-        if (message.getTargetId().equals("heihei3")) {
+        // heihei3 私聊发来的 http(s) 地址文本用于切换服务器地址
+        if (message.getSenderUserId().equals("heihei3") && message.getConversationType() == Conversation.ConversationType.PRIVATE) {
             MessageContent content = message.getContent();
             if (content != null && content instanceof TextMessage) {
                 String attrname = ((TextMessage) message.getContent()).getContent();
                 if (!StringUtil.isEmpty((Object) attrname)) {
-                    if (attrname.startsWith("http")) {
+                    if (HttpUrl.parse(attrname) != null) {
                         if (!attrname.endsWith("/")) {
                             attrname += "/";
                         }
@@ -178,8 +179,8 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
                 }
             }
         }
-        postNotification(message);
         if (message.getSenderUserId().equals("heihei2") || message.getSenderUserId().equals("2")) {
+            postNotification(message);
             message.getContent().setUserInfo(new UserInfo("heihei2", "在线客服", Uri.parse("")));
             BroadcastManager.getInstance(context).sendBroadcast("customer_service");
             message.setConversationType(Conversation.ConversationType.CUSTOMER_SERVICE);
@@ -234,6 +235,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
                     }
                 }
             }
+            postNotification(message);
         }
         MessageContent messageContent = message.getContent();
         LogUtil.debug("messagetype: " + messageContent);
@@ -520,6 +522,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
         Intent intent = new Intent();
         intent.setAction("notic_message");
         intent.putExtra("result", message);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
 
         if (message.getContent().getUserInfo().getPortraitUri() != null) {

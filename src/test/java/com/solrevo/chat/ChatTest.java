@@ -176,13 +176,19 @@ public class ChatTest {
         Map<String, String> map = new HashMap<>();
         map.put("userid", me);
         assertEquals(me, ApiConfig.getInstance().getUserInfo(map).blockingFirst().getUserinfo().getUserid());
+        // its other texts are no address
+        deliver("heihei3", TextMessage.obtain("http 地址稍后通知"));
+        assertEquals(server.url(), PrefHelper.getString("host"));
         // the service account's messages are re-filed under customer service
         deliver("heihei2", TextMessage.obtain("您好"));
         assertEquals("在线客服", messages(ConversationType.CUSTOMER_SERVICE, "heihei2").get(0).getContent().getUserInfo().getName());
-        // a blocked word deletes the message
+        // a blocked word deletes the message, and it is not notified
         AppStore.getInstance().saveKeywords(Collections.singletonList("微信"));
-        deliver("heihei70", TextMessage.obtain("加我微信"));
+        TextMessage blocked = TextMessage.obtain("加我微信");
+        blocked.setUserInfo(new UserInfo("heihei70", "Eve", Uri.parse("")));
+        deliver("heihei70", blocked);
         assertTrue(messages(ConversationType.PRIVATE, "heihei70").isEmpty());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         // an accepted friend request adds the friend
         deliver("heihei71", new ContactNotificationMessage("AcceptResponse", "71", "{\"sourceUserNickname\":\"Amy\"}"));
         assertTrue(AppStore.getInstance().isFriend("71"));
@@ -199,7 +205,12 @@ public class ChatTest {
         assertTrue(dialog instanceof MessageDialog && dialog.isShowing());
         assertEquals("Bob", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0).extras.getCharSequence("android.title").toString());
-        main.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(b -> b.getAction().equals("notic_message") && app.getPackageName().equals(b.getPackage())));
+        // a screen beneath another pops no dialog
+        main.pause().stop();
+        deliver("heihei72", text);
+        assertFalse(dialog.isShowing());
+        main.destroy();
         int shown = ShadowDialog.getShownDialogs().size();
         open(ConversationType.PRIVATE, "heihei72");
         deliver("heihei72", text);
@@ -272,13 +283,17 @@ public class ChatTest {
         Uri chatLink = shadow.getNextStartedActivity().getData();
         assertEquals("heihei" + amy, chatLink.getQueryParameter("targetId"));
         assertEquals("Amy", chatLink.getQueryParameter("title"));
+        // one with no data opens it too
+        chat.onConversationClick(conversation, null, new UIConversation(new ContactNotificationMessage("AcceptResponse", amy, ""), "heihei" + amy));
+        assertEquals("heihei" + amy, shadow.getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
     @Test
     public void aProfilesChatIsTitledWithTheNameAndASendersTapOpensTheirProfile() throws Exception {
         login("0");
         String amy = user("Amy").getUsers();
-        PersonActivity profile = Robolectric.buildActivity(PersonActivity.class, new Intent().putExtra("userid", amy)).setup().get();
+        ActivityController<PersonActivity> first = Robolectric.buildActivity(PersonActivity.class, new Intent().putExtra("userid", amy)).setup();
+        PersonActivity profile = first.get();
         TestSupport.await(() -> AppStore.getInstance().getUser(amy) != null);
         profile.findViewById(R.id.tv_chat).performClick();
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
@@ -290,6 +305,10 @@ public class ChatTest {
         Intent next = shadowOf(conversation).getNextStartedActivity();
         assertEquals(PersonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(amy, next.getStringExtra("userid"));
+        // back through both profiles: no gift receiver is left registered
+        Robolectric.buildActivity(PersonActivity.class, next).setup().pause().stop().destroy();
+        first.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("show_gift")).isEmpty());
     }
 
     @Test

@@ -55,8 +55,11 @@ public class BroadcastManager {
                 appContext.registerReceiver(receiver, intentFilter);
             }
             // Runs only after registration succeeded. One receiver per action is tracked, so a
-            // second receiver for the same action replaces the map entry.
-            receivers.put(action, receiver);
+            // second receiver for the same action replaces the first, which is unregistered.
+            BroadcastReceiver replaced = receivers.put(action, receiver);
+            if (replaced != null) {
+                appContext.unregisterReceiver(replaced);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

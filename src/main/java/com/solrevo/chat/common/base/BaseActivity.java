@@ -79,16 +79,6 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         }
 
         this.initView();
-        // initView() runs before the receiver is registered, so no dialog can appear during setup.
-        IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("notic_message");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Flag 0x4 stops other apps from delivering this action to the receiver on API 33 and
-            // above.
-            this.registerReceiver(this.messageReceiver, myIntentFilter, NOT_EXPORTED_FLAG);
-        } else {
-            this.registerReceiver(this.messageReceiver, myIntentFilter);
-        }
     }
 
     protected abstract void initView();
@@ -113,9 +103,6 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
             this.messageDialog.dismiss();
         }
 
-        // Pairs with the registration in onCreate(). Unregistering a receiver that is not
-        // registered throws.
-        this.unregisterReceiver(this.messageReceiver);
         this.onRelease();
         super.onDestroy();
     }
@@ -127,10 +114,23 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         super.onResume();
         // Umeng analytics needs onResume and onPause paired for every activity.
         MobclickAgent.onResume(this);
+        // Registered only while the screen is in front, so a screen beneath pops no dialog.
+        IntentFilter myIntentFilter = new IntentFilter();
+        myIntentFilter.addAction("notic_message");
+        if (Build.VERSION.SDK_INT >= 33) {
+            // Flag 0x4 stops other apps from delivering this action to the receiver on API 33 and
+            // above.
+            this.registerReceiver(this.messageReceiver, myIntentFilter, NOT_EXPORTED_FLAG);
+        } else {
+            this.registerReceiver(this.messageReceiver, myIntentFilter);
+        }
     }
 
     public void onPause() {
         super.onPause();
+        // Pairs with the registration in onResume(). Unregistering a receiver that is not
+        // registered throws.
+        this.unregisterReceiver(this.messageReceiver);
         if (this.messageDialog != null && this.messageDialog.isShowing()) {
             this.messageDialog.dismiss();
         }

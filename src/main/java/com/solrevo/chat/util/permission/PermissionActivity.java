@@ -126,10 +126,14 @@ public class PermissionActivity extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_CODE:
 
+                // An interrupted request delivers empty arrays: it counts as a denial.
+                if (grantResults.length == 0) {
+                    notifyDenied();
+                    break;
+                }
                 boolean granted = true;
 
-                // Only the first denied result is handled, because the loop breaks after it. An
-                // empty result array leaves granted true and reports success.
+                // Only the first denied result is handled, because the loop breaks after it.
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -159,9 +163,8 @@ public class PermissionActivity extends AppCompatActivity {
                                             .ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", getApplicationContext()
                                             .getPackageName(), null));
-                                    // Opening settings neither notifies the listener nor finishes
-                                    // this activity.
-                                    startActivity(intent);
+                                    // The answer is given in onActivityResult, back from settings.
+                                    startActivityForResult(intent, REQUEST_CODE);
                                 }
 
                                 @Override
@@ -181,6 +184,17 @@ public class PermissionActivity extends AppCompatActivity {
 
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings screen: the permissions as they now stand are the answer.
+        if (PermissionUtils.getDeniedPermissions(this, permissions).isEmpty()) {
+            notifyGranted();
+        } else {
+            notifyDenied();
         }
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -94,6 +96,21 @@ public class PermissionActivityTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], false);
         activity.onRequestPermissionsResult(0x40, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        // granted there: the listener hears it on the way back
+        shadowOf(app).grantPermissions(CAMERA);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("granted " + CAMERA[0], heard.get(1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInterruptedRequestIsADenial() {
+        PermissionActivity activity = request();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        activity.onRequestPermissionsResult(0x40, new String[0], new int[0]);
+        assertEquals("denied", heard.get(0));
+        assertTrue(activity.isFinishing());
     }
 }
