@@ -42,7 +42,6 @@ import com.solrevo.chat.ui.login.view.LoginView;
 import com.solrevo.chat.util.Dialog.LoadingDialog;
 import com.solrevo.chat.util.StringUtil;
 import com.solrevo.chat.util.DeviceUtil2;
-import com.solrevo.chat.util.SignUtil;
 import com.solrevo.chat.util.ToastUtil;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -158,8 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             PermissionCheckUtil.requestPermissions(LoginActivity.this, perms, 101);
         }
 
-        // bindViews must run before restoreLoginState, which writes into phoneInput and
-        // passwordInput.
+        // bindViews must run before restoreLoginState, which writes into phoneInput.
         bindViews();
         restoreLoginState();
     }
@@ -216,16 +214,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         clientId= DeviceUtil2.getDeviceId(this);
         // An empty default means nothing was saved, and the field keeps its layout text.
         String phone = PrefHelper.getStringOrDefault("login_phone", "");
-        String password = PrefHelper.getStringOrDefault("login_password", "");
+        // The password is not kept on the device; one that an earlier login saved is dropped.
+        PrefHelper.getPrefs().edit().remove("login_password").apply();
 
         if (!TextUtils.isEmpty(phone)) {
             phoneInput.setText(phone);
-        }
-        if (!TextUtils.isEmpty(password)) {
-            // The saved password is stored in SignUtil's encoded form. new String decodes the
-            // bytes with the platform default charset.
-            String p = new String(SignUtil.decode(password));
-            passwordInput.setText(p);
         }
 
         // Only a launch carrying kickedByOtherClient=true shows the other-devices dialog.

@@ -82,7 +82,7 @@ public class LoginResult implements Serializable {
     /**
      * String and list fields stay null when unset.
      */
-    public static class SystemInfo {
+    public static class SystemInfo implements Serializable {
         private String name;
 
         public String getName() {
@@ -186,7 +186,7 @@ public class LoginResult implements Serializable {
      /**
       * No check enforces minValue <= maxValue; both are 0 until set.
       */
-     public static   class SystemLimit {
+     public static   class SystemLimit implements Serializable {
        private     int minValue;
       private      int maxValue;
 
@@ -212,7 +212,7 @@ public class LoginResult implements Serializable {
      * Profile block. gender, level and age are ints, so an unset value reads as 0 and cannot be
      * told apart from a real 0.
      */
-    public static class UserInfo2{
+    public static class UserInfo2 implements Serializable {
       private   String name;
 
         public String getName() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -26,6 +27,10 @@ import com.solrevo.chat.util.SignUtil;
 import io.rong.imlib.RongIMClient;
 import io.rong.stub.ImCloud;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ChatServer;
@@ -90,9 +96,40 @@ public class LoginTest {
         assertEquals("heihei" + userId, ImCloud.userIdOf(UserSession.getInstance().getLoginToken()));
         assertEquals("0", PrefHelper.getString("Ispay"));
         assertTrue(AppStore.getInstance().getBlockedWords().contains("赌博"));
-        // the screen fills in the last login
+        // the screen fills in the last phone; the password is not kept on the device
+        assertFalse(PrefHelper.getPrefs().contains("login_password"));
+        PrefHelper.saveString("login_password", SignUtil.encode("secret1".getBytes())); // kept by an earlier version
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("secret1", ((EditText) again.findViewById(R.id.et_login_password)).getText().toString());
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_login_phone)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_login_password)).getText().toString());
+        assertFalse(PrefHelper.getPrefs().contains("login_password"));
+    }
+
+    @Test
+    public void failedUserInfoIsShown() throws Exception {
+        register(server, "13800000001", "secret1");
+        logIn("13800000001", "secret1");
+        // the login's answer is handled (it queues the IM connect), then the server goes away
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && PrefHelper.getString("Token").isEmpty(); i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        server.stop();
+        SmsCodeTest.toast("网络连接失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loginResultSerializes() throws Exception {
+        LoginResult result = new LoginResult();
+        result.setSystem(new LoginResult.SystemInfo());
+        result.getSystem().setLimit(new LoginResult.SystemInfo.SystemLimit());
+        result.setUserinfo(new LoginResult.UserInfo2());
+        result.getUserinfo().setName("n");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(result);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("n", ((LoginResult) back).getUserinfo().getName());
     }
 
     @Test

@@ -103,7 +103,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void loginByPassword(String phone, String pwd) {
         UserSession.getInstance().setLoginPhone(phone);
         String passWord = SignUtil.encode(pwd.getBytes());
-        PrefHelper.saveString("login_password", passWord);//保存密码
         PrefHelper.saveString("login_cudtime", TimeUtil.now());
 
         Map<String, String> param = new HashMap<>();
@@ -219,6 +218,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             @Override
                             public void onTokenIncorrect() {
                                 LogUtil.error("connect onTokenIncorrect");
+                                view.showSuccess("IM连接错误");
                             }
 
                             @Override
@@ -328,7 +328,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                                             @Override
                                             protected void onError(String error) {
-
+                                                view.showSuccess(error);
                                             }
 
                                             @Override
@@ -398,7 +398,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     protected void onSuccess(LoginResponse loginResponse) {
                         //保存用户信息
                         SharedPreferences.Editor editor = PrefHelper.getPrefs().edit();
-                        editor.putString("login_password", passWord);//保存密码
                         editor.putString("isfull", loginResponse.getIsfull());
                         editor.putString("isbind", loginResponse.getIsbind());
                         editor.putString("httpid", loginResponse.getUsers());
@@ -493,6 +492,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             @Override
                             public void onTokenIncorrect() {
                                 LogUtil.error("connect onTokenIncorrect");
+                                view.showSuccess("IM连接错误");
                             }
 
                             @Override
@@ -768,6 +768,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             @Override
                             public void onTokenIncorrect() {
                                 LogUtil.error("connect onTokenIncorrect");
+                                if (view != null) {
+                                    view.showSuccess("IM连接错误");
+                                }
                             }
 
                             @Override
@@ -965,7 +968,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onSuccess(String s) {
-                        PrefHelper.saveString("login_password", upwd);
                         if (view != null) {
                             view.showError(PrefHelper.getStringOrDefault("isfull", "0"));
                         }
@@ -1017,7 +1019,6 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onSuccess(String s) {
-                        PrefHelper.saveString("login_password", upwd);
                         if (view != null) {
                             view.showError(s);
                         }
