@@ -124,7 +124,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
 
             // Any type other than "pic" takes the video table. For example, rate 85 gives level 5,
             // so a picture post tops out at 60 and a video post at 85.
-            if (type.equals("pic")) {
+            if ("pic".equals(type)) {
                 int[] levels = new int[]{10, 20, 30, 40, 50, 60, 70};
                 coinsLimit = levels[defaultLevel];
             } else {
@@ -197,7 +197,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 String content = contentEdit.getText().toString().trim();
                 if (content.length() > 140) {
-                    content = content.substring(0, 139);
+                    content = content.substring(0, 140);
                 }
                 numLimitText.setText(content.length() + "/140");
             }
@@ -479,7 +479,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 // Here pictures are sent as Base64 to the uploader first, and publishing happens
                 // only in its success callback. On failure the loading dialog is dismissed and
                 // nothing is published.
-                if (PrefHelper.getString("newstatus").equals("0") && type.equals("pic")) {
+                if (PrefHelper.getString("newstatus").equals("0") && "pic".equals(type)) {
                     List<String> pics = new ArrayList<>();
                     for (LocalMedia localMedia : mediaList) {
                         pics.add(DensityUtils.encodeImage(localMedia.b()));
@@ -579,6 +579,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                         if (new File(mediaList.get(0).b()).length() > (10 * 1024 * 1024)) {
                             ToastUtil.show(DynamicPublishActivity.this, "视频文件过大，系统限制为10MB");
                             mediaList.clear();
+                            photoAdapter.setData(mediaList);
                             videoPath = null;
                             return;
                         }
@@ -600,10 +601,8 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                         }
                     }
 
-                    // The adapter gets the list only when something is left in it.
-                    if (mediaList.size() > 0) {
-                        photoAdapter.setData(mediaList);
-                    }
+                    // The adapter gets the list even when nothing is left in it, so removed items leave the grid.
+                    photoAdapter.setData(mediaList);
                 }
                 break;
             case REQUEST_VIDEO:

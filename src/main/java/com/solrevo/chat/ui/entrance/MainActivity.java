@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
                 new FriendFragment(), new LuckMeFragment());
         List<String> titles = Arrays.asList(getString(R.string.main_tab_recommend), getString(R.string.main_tab_drift),
                 getString(R.string.main_tab_friend), getString(R.string.main_tab_me));
-        // Every page stays alive: FriendFragment adds its two pages again whenever its view is made anew.
+        // Every page stays alive.
         viewPager.setOffscreenPageLimit(pages.size() - 1);
         viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), pages, titles));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);

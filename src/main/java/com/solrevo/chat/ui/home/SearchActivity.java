@@ -459,6 +459,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 // Only free-text terms go into search history; choices from the pick lists do not.
                 if (!StringUtil.isEmpty(isOther)) AppStore.getInstance().saveSearchHistory(isOther);
+                page = 0;
                 ((SearchPresenter) presenter).search(isType, isRank, isMarry, isDate, isCity, isOther);
                 break;
         }
@@ -479,6 +480,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 result.getList()
                         .size() == 0) {
             ToastUtil.show(this, "暂无搜索结果");
+            mSearchAdapter.setData(results, isOther);
         } else {
             ll_form.setVisibility(View.GONE);
             fl_list.setVisibility(View.VISIBLE);

@@ -33,7 +33,9 @@ public class FriendFragment extends BaseFragment {
         tabIndicator = (TabLayout) view.findViewById(R.id.tab_indicator);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         // pages and titles must keep the same length and order, since getPageTitle indexes titles
-        // with the page position.
+        // with the page position. They are built anew with each view, so a recreated view gets two tabs.
+        pages.clear();
+        titles.clear();
         pages.add(new FollowFragment());
         pages.add(new FansFragment());
         titles.add("关注");

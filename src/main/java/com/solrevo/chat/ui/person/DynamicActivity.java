@@ -453,7 +453,8 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             stateView.showEmpty(2);
         }
         // The top shortcut shows only when scrolling has stopped and the adapter's scrollDistance
-        // is above 4. Any other scroll state hides it.
+        // is above 4. Any other scroll state hides it. Each list replaces the listener of the last.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

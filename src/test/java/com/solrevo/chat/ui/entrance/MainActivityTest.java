@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -237,6 +238,17 @@ public class MainActivityTest {
         idle();
         click(follows.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(white, opened(PersonActivity.class).getStringExtra("userid"));
+
+        // a pager that lets the page go and makes its view anew: still the two tabs
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        pager.setOffscreenPageLimit(1);
+        pager.setCurrentItem(0, false);
+        idle();
+        pager.setCurrentItem(2, false);
+        idle();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_indicator);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("粉丝", tabs.getTabAt(1).getText().toString());
     }
 
     @Test

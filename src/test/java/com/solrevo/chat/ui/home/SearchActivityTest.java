@@ -216,6 +216,11 @@ public class SearchActivityTest {
         TestSupport.await(() -> results() == 20);
         pull(-1000);
         TestSupport.await(() -> results() == 25);
+        // a second search starts at the first page too
+        click(R.id.tv_submit);
+        TestSupport.await(() -> results() == 20);
+        pull(-1000);
+        TestSupport.await(() -> results() == 25);
     }
 
     @Test
