@@ -273,6 +273,46 @@ public class PostsAndGiftsTest {
     }
 
     @Test
+    public void publishWithoutATypeExtra() throws Exception {
+        signIn(author);
+        PrefHelper.saveString("newstatus", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        DynamicPublishActivity activity = Robolectric.buildActivity(DynamicPublishActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("没有类型");
+        File picture = new File(activity.getCacheDir(), "sky.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(android.util.Base64.decode(PNG, android.util.Base64.DEFAULT));
+        }
+        list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        activity.findViewById(R.id.tv_publish).performClick();
+        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void giftDialogsSwipedToTheLastTabAndBuiltWithATheme() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        // two categories of 8 gifts, the second starting at gift 8: a swipe to page 1 highlights its tab
+        List<GiftBean> gifts = Arrays.asList(new GiftBean[16]);
+        for (android.app.Dialog dialog : new android.app.Dialog[]{
+                new MultiGiftDialog(activity, 1f, Gravity.BOTTOM, Arrays.asList("热门", "豪华"), Arrays.asList(8), gifts),
+                new SingleGiftDialog(activity, 1f, Gravity.BOTTOM, Arrays.asList("热门", "豪华"), Arrays.asList(8), gifts)}) {
+            dialog.show();
+            View root = layout(dialog.getWindow().getDecorView());
+            ((RecyclerView) root.findViewById(R.id.recycler_menu)).scrollBy(720, 0);
+            RecyclerView tabs = (RecyclerView) layout(root).findViewById(R.id.tab_indicator);
+            assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.indicator_line).getVisibility());
+        }
+        // the theme constructors open an empty dialog
+        for (android.app.Dialog dialog : new android.app.Dialog[]{new MultiGiftDialog(activity, android.R.style.Theme_Dialog),
+                new SingleGiftDialog(activity, android.R.style.Theme_Dialog)}) {
+            dialog.show();
+            assertEquals(0, ((RecyclerView) layout(dialog.getWindow().getDecorView()).findViewById(R.id.recycler_menu)).getChildCount());
+        }
+    }
+
+    @Test
     public void giftDialogs() throws Exception {
         publish(author, "动态", "0");
         LoginResponse viewer = login("13800000002");

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,6 +134,13 @@ public class ProfileTest {
     private static View cell(Activity activity, int list, int position) {
         layout(activity.getWindow().getDecorView());
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first cell of a page's list, once the list shows it (it is hidden while it loads). */
+    private static View first(View page) throws Exception {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
+        await(() -> layout(page) != null && list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static int count(Activity activity, int list) {
@@ -258,13 +268,17 @@ public class ProfileTest {
         await(() -> "84".equals(PrefHelper.getString("money")));
         assertEquals("海边", ((TextView) cell(activity, R.id.recyclerview_dynamic, 0).findViewById(R.id.tv_label)).getText().toString());
 
-        // the voice sign plays with its animation, and a second tap stops both
+        // the voice sign plays with its animation, and a second tap stops both; a slow source (1 s to
+        // prepare) loads without holding the screen
         String voice = server.url() + "voice.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 1000));
         View sign = activity.findViewById(R.id.iv_voice_sign);
         assertEquals(View.VISIBLE, sign.getVisibility());
+        long tapped = SystemClock.uptimeMillis();
         sign.performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
         assertTrue(((AnimationDrawable) sign.getBackground()).isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sign.performClick();
         assertFalse(((AnimationDrawable) sign.getBackground()).isRunning());
     }
@@ -300,31 +314,27 @@ public class ProfileTest {
         // a public photo, then a private one, each from the picker
         View page = layout(pager.getChildAt(0));
         await(() -> count(page, R.id.recyclerview) == 1);
-        layout(page);
-        ((RecyclerView) page.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        first(page).performClick();
         pick(activity);
         await(() -> count(page, R.id.recyclerview) == 2);
         pager.setCurrentItem(1);
         View secret = pager.getChildAt(1);
         await(() -> count(secret, R.id.recyclerview) == 1);
-        layout(secret);
-        ((RecyclerView) secret.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        first(secret).performClick();
         pick(activity);
         await(() -> count(secret, R.id.recyclerview) == 2);
 
         // edit mode: price the private photo
         TextView edit = (TextView) activity.findViewById(R.id.tv_right);
         edit.performClick();
-        layout(secret);
-        ((RecyclerView) secret.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        first(secret).performClick();
         secret.findViewById(R.id.tv_set_postage).performClick();
         ((OptionPickerDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
         toast("设置成功");
         assertEquals("编辑", edit.getText().toString());
         // and delete the public one
         edit.performClick();
-        layout(page);
-        ((RecyclerView) page.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        first(page).performClick();
         page.findViewById(R.id.tv_delete).performClick();
         toast("删除成功");
         assertEquals(1, count(page, R.id.recyclerview));

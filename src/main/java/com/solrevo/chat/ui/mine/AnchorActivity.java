@@ -250,6 +250,7 @@ public class AnchorActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showError(String errMsg) {
+        refreshLayout.setRefreshing(false);
         ToastUtil.show(this, errMsg);
     }
 

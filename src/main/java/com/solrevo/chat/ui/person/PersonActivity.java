@@ -891,17 +891,25 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
     private MediaPlayer voicePlayer;
     private AnimationDrawable voiceAnimation;
     /**
-     * A new MediaPlayer is built on every play. prepare() is synchronous and blocks the UI thread
-     * until the source is ready. Any failure is only printed, and the animation has already been
-     * started by the caller.
+     * A new MediaPlayer is built on every play, and the previous one is released. The source is
+     * prepared off the UI thread and starts once ready. A failure to prepare ends in the completion
+     * listener; one thrown here keeps the caller from starting the animation.
      */
     private void playVoiceSign(String url) {
         try {
             LogUtil.debug("voiceSign: " + url);
+            if (voicePlayer != null) {
+                voicePlayer.release();
+            }
             voicePlayer = new MediaPlayer();
             voicePlayer.setDataSource(url);
-            voicePlayer.prepare();
-            voicePlayer.start();
+            voicePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            voicePlayer.prepareAsync();
             voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -915,6 +923,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
             });
         } catch (Exception e) {
             e.printStackTrace();
+            voiceAnimation = null;
         }
     }
 
@@ -1569,6 +1578,9 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
         BroadcastManager.getInstance(this).unregisterReceiver("show_gift");
         if (isVoicePlaying()) {
             stopVoicePlayback();
+        }
+        if (voicePlayer != null) {
+            voicePlayer.release();
         }
         voicePlayer = null;
         if (moreMenuDialog != null) {

@@ -307,7 +307,7 @@ public class PrivatePhotoFragment extends BaseFragment implements View.OnClickLi
             photoAdapter.setData(photos);
         }
         if (editAdapter != null) {
-            photoAdapter.setData(photos);
+            editAdapter.setData(photos);
         }
         showBrowseMode();
         ToastUtil.show(getContext(), "删除成功");

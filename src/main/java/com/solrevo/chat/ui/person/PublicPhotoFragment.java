@@ -256,7 +256,7 @@ public class PublicPhotoFragment extends BaseFragment implements View.OnClickLis
             photoAdapter.setData(photos);
         }
         if (editAdapter != null) {
-            photoAdapter.setData(photos);
+            editAdapter.setData(photos);
         }
         showBrowseMode();
         ToastUtil.show(getContext(), "删除成功");

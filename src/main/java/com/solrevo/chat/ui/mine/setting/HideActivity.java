@@ -44,6 +44,8 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
      */
     private String hideShowValue = "0";
     private String hideTopValue = "0";
+    /** Set while the code itself sets the switches, so that their handler sends and prompts nothing. */
+    private boolean settingSwitches;
 
     @Override
     protected Presenter createPresenter() {
@@ -56,6 +58,8 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
         // that initViews assigns.
         initViews();
         loadSettings();
+        // hide gift wall
+        ((SettingPresenter) presenter).requestSettings();
     }
 
     /**
@@ -63,6 +67,7 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
      * switches and both flags back to the last saved values.
      */
     private void loadSettings(){
+        settingSwitches = true;
         hideShowValue = PrefHelper.getStringOrDefault("hideshow", "0");
         hideTopValue = PrefHelper.getStringOrDefault("hidetop", "0");
 
@@ -80,15 +85,14 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
         // Location is kept only in prefs, and no request carries it.
         hideLocationSwitch.setChecked(PrefHelper.getBoolean("private_location", false));
 
-        // hide gift wall
-        ((SettingPresenter) presenter).requestSettings();
         // Shows the cached gift wall flag straight away, where only "1" means hidden. The request
-        // issued just above does not set this switch here.
+        // that initView issues once does not set this switch here.
         if (PrefHelper.getString("gifthide").equals("1")){
             hideGiftWallSwitch.setChecked(true);
         }else{
             hideGiftWallSwitch.setChecked(false);
         }
+        settingSwitches = false;
     }
 
     private void initViews() {
@@ -146,6 +150,9 @@ public class HideActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (settingSwitches){
+            return;
+        }
         switch (buttonView.getId()){
             case R.id.toggle_anonymous_access:
                 // Allowed with the vip_violet flag, or when sex and anchor are both "1". Anyone

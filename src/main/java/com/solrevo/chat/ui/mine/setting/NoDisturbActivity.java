@@ -102,12 +102,16 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onSuccess() {
                             // The pref changes only after RongIM reports success. On error nothing
-                            // is stored.
+                            // is stored, and the switch goes back, without this handler, to the
+                            // quiet hours that stay.
                             PrefHelper.saveBoolean("isdisturb", false);
                             noDisturbAllSwitch.setChecked(true);
                         }
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
+                            noDisturbAllSwitch.setOnCheckedChangeListener(null);
+                            noDisturbAllSwitch.setChecked(false);
+                            noDisturbAllSwitch.setOnCheckedChangeListener(NoDisturbActivity.this);
                         }
                     });
                 } else {
@@ -123,6 +127,9 @@ public class NoDisturbActivity extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void onError(RongIMClient.ErrorCode errorCode) {
                                     Log.i("ISDISTURB","errorCode : "+errorCode.getMessage());
+                                    noDisturbAllSwitch.setOnCheckedChangeListener(null);
+                                    noDisturbAllSwitch.setChecked(true);
+                                    noDisturbAllSwitch.setOnCheckedChangeListener(NoDisturbActivity.this);
                                 }
                             });
                 }

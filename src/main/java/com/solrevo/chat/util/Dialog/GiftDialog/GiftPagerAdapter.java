@@ -56,7 +56,7 @@ public class GiftPagerAdapter extends PagerAdapter {
         adapter.setOnGiftClickListener(new GridGiftAdapter.OnGiftClickListener() {
             @Override
             public void onGiftClick(int index, GiftBean gift) {
-                listener.onGiftSelected(index, gift);
+                listener.onGiftSelected(position, gift);
             }
         });
         recyclerView.setTag(position);

@@ -58,7 +58,7 @@ public class MultiGiftDialog extends BaseDialog implements PagerGridLayoutManage
     private List<String> indicatorTitles = new ArrayList<>();
     private List<Integer> positions = new ArrayList<>();
     private int selectedPage = 0;
-    private List<GiftBean> gifts;
+    private List<GiftBean> gifts = new ArrayList<>();
     private OnGiftSendListener sendListener;
 
     private View contentView;
@@ -267,8 +267,8 @@ public class MultiGiftDialog extends BaseDialog implements PagerGridLayoutManage
         }
         // Picks the tab for this page: the first i whose category start is at or past the next
         // page's first slot. With positions = [10, 20], page 0 checks 8 and gives tab 0. Page 1
-        // checks 16 and gives tab 1, since 20 >= 16.
-        int curPage = 0;
+        // checks 16 and gives tab 1, since 20 >= 16. A page past every start is the last tab's.
+        int curPage = positions.size();
         for (int i = 0; i < positions.size(); i++) {
             int position = positions.get(i);
             if (position >= (count + 1) * 8) {

@@ -42,7 +42,7 @@ public class SingleGiftDialog extends BaseDialog implements PagerGridLayoutManag
     private List<String> indicatorTitles = new ArrayList<>();
     private List<Integer> positions = new ArrayList<>();
     private int selectedPage = 0;
-    private List<GiftBean> gifts;
+    private List<GiftBean> gifts = new ArrayList<>();
     private OnGiftCallListener listener;
 
     private View contentView;
@@ -181,8 +181,9 @@ public class SingleGiftDialog extends BaseDialog implements PagerGridLayoutManag
             }
         }
         // Picks the tab for this page: the first i whose category start is at or past the next
-        // page's first slot. With positions = [10, 20], page 1 checks 16 and gives tab 1.
-        int curPage = 0;
+        // page's first slot. With positions = [10, 20], page 1 checks 16 and gives tab 1. A page
+        // past every start is the last tab's.
+        int curPage = positions.size();
         for (int i = 0; i < positions.size(); i++) {
             int position = positions.get(i);
             if (position >= (count + 1) * 8) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -85,5 +86,21 @@ public class HideActivityTest {
         TestSupport.await(() -> "抱歉，需要开通紫钻VIP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(anonymous.isChecked());
         assertEquals("", PrefHelper.getString("hideshow"));
+    }
+
+    @Test
+    public void cachedFlagsLoadQuietlyAndAFailedLoadIsNotRepeated() throws Exception {
+        // a lapsed VIP's cached flag shows without a prompt; with no server, one failure is shown once
+        TestSupport.startServer().stop();
+        PrefHelper.saveString("hideshow", "1");
+        HideActivity activity = Robolectric.setupActivity(HideActivity.class);
+        assertTrue(((CompoundButton) activity.findViewById(R.id.toggle_anonymous_access)).isChecked());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        TestSupport.await(() -> ShadowToast.shownToastCount() > 0);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
