@@ -39,7 +39,8 @@ import com.solrevo.chat.util.StringUtil;
 import com.solrevo.chat.util.AssetUtils;
 import com.solrevo.chat.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -338,15 +339,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         recyclerview.setLayoutManager(layoutManager);
 
         // 刷新加载
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 0;
                 ((SearchPresenter) presenter).search(isType, isRank, isMarry, isDate, isCity, isOther);
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 ((SearchPresenter) presenter).loadMore(isType, isRank, isMarry, isDate, isCity, isOther, page);
             }
@@ -472,7 +473,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showResults(SearchResponse result) {
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         // A new search always empties results. On an empty response the form stays visible and
         // only a toast is shown.
         results.clear();
@@ -490,42 +491,42 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mSearchAdapter.setData(results, isOther);
             // count is the number of items received so far. It is reset to this page's size here
             // and added to in appendResults. Example: total 45 in pages of 20, 20 and 5 gives
-            // count 20 and then 40, both of which call s(false); at 45 the call is s(true).
+            // count 20 and then 40, both of which call setNoMoreData(false); at 45 the call is setNoMoreData(true).
             count = list.size();
             if (count < total) {
-                mRefreshLayout.s(false);
+                mRefreshLayout.setNoMoreData(false);
             } else {
-                mRefreshLayout.s(true);
+                mRefreshLayout.setNoMoreData(true);
             }
         }
     }
 
     @Override
     public void appendResults(SearchResponse result) {
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefresh();
         if (result == null || result.getList() == null || result.getList()
                 .size() == 0) {
-            // An empty or null page calls s(true), the same as when count reaches total.
-            mRefreshLayout.s(true);
+            // An empty or null page calls setNoMoreData(true), the same as when count reaches total.
+            mRefreshLayout.setNoMoreData(true);
         } else {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
             int total = result.getTotal();
             List<SearchResponse.ListBean> list = result.getList();
             results.addAll(list);
             mSearchAdapter.setData(results, isOther);
             count += list.size();
             if (count < total) {
-                mRefreshLayout.s(false);
+                mRefreshLayout.setNoMoreData(false);
             } else {
-                mRefreshLayout.s(true);
+                mRefreshLayout.setNoMoreData(true);
             }
         }
     }
 
     @Override
     public void showError(String info) {
-        mRefreshLayout.g();
-        mRefreshLayout.h();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         ToastUtil.show(this, info);
     }
 

@@ -21,7 +21,7 @@ import com.solrevo.chat.ui.person.PersonActivity;
 import com.solrevo.chat.util.StringUtil;
 import com.solrevo.chat.wdiget.CardSlidePanel.CardAdapter;
 import com.solrevo.chat.wdiget.CardSlidePanel.CardSlidePanel;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class RecommendFragment extends BaseFragment implements NewerView {
 
         // 单位是像素
         options = RequestOptions
-                .bitmapTransform(new RoundedCornersTransformation(b.a(20)/2,0, RoundedCornersTransformation.CornerType.TOP))
+                .bitmapTransform(new RoundedCornersTransformation(DensityUtil.dp2px(20)/2,0, RoundedCornersTransformation.CornerType.TOP))
                 .override(300,300);
         options.error(R.drawable.user_default);
         options.placeholder(R.drawable.user_default);

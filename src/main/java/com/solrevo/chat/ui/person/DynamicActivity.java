@@ -36,8 +36,8 @@ import com.solrevo.chat.util.Dialog.GiftDialog.MultiGiftDialog;
 import com.solrevo.chat.util.Dialog.MessageDialog2;
 import com.solrevo.chat.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -280,9 +280,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page counter is advanced before the request, so the first call asks for page
                 // 1.
                 pageIndex++;
@@ -290,7 +290,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((DynamicPresenter) presenter).loadData(userId,"push");
             }
 
@@ -429,7 +429,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showDynamicList(DynamicBeanResponse response) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // A null response, a null list and an empty list all show the empty state and leave the
         // existing list untouched.
         if(response!=null&&response.getList()!=null&&response.getList().size()!=0){
@@ -445,9 +445,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             loadedCount = dynamics.size();
             pageIndex = 0;
             if(loadedCount<totalCount){
-                refreshLayout.s(false);
+                refreshLayout.setNoMoreData(false);
             }else {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
             }
         }else {
             stateView.showEmpty(2);
@@ -475,7 +475,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void showDynamicPage(DynamicBeanResponse response) {
         if(response!=null&&response.getList()!=null&&response.getList().size()!=0){
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             int totalCount = response.getTotal();
             List<DynamicBeanResponse.DynamicBean> dynamics = response.getList();
             // Pages are appended, and loadedCount accumulates. With total 25 and pages of 10, 10
@@ -484,13 +484,13 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             adapter.setData(dynamicList);
             loadedCount = loadedCount + dynamics.size();
             if(loadedCount<totalCount){
-                refreshLayout.s(false);
+                refreshLayout.setNoMoreData(false);
             }else {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
             }
         }else {
             // An empty or missing page is treated as the end of the list.
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 

@@ -60,8 +60,10 @@ import com.solrevo.chat.wdiget.DinProBoldTextView;
 import com.solrevo.chat.wdiget.ExpandLayout;
 import com.solrevo.chat.wdiget.GiftHorizontalScrollView.GiftHorizontalScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.imageloader.core.ImageLoader;
@@ -267,10 +269,10 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
             menuLayout.setVisibility(View.VISIBLE);
             editSelfText.setVisibility(View.GONE);
         }
-        refreshLayout.b(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadUserInfo(userId);
                 presenter.loadPhotos(userId);
                 presenter.loadDynamics(userId);
@@ -488,10 +490,10 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
     }
 
     private void initListeners() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g layout, boolean isDragging, float percent, int moved, int maxDragHeight, int headerHeight) {
-                super.a(layout, isDragging, percent, moved, maxDragHeight, headerHeight);
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int moved, int headerHeight, int maxDragHeight) {
+                super.onHeaderMoving(header, isDragging, percent, moved, headerHeight, maxDragHeight);
                 // The header image moves half the pull distance: a drag of 120 px shifts it 60 px.
                 // The app bar listener also sets translationY, and whichever runs last wins.
                 parallaxOffset = moved / 2;
@@ -960,7 +962,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
 
     @Override
     public void showUserInfo(UserInfoResponse response) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // With a null response nothing else changes here, and the state view keeps whatever it was
         // showing.
         if (response != null) {
@@ -1309,13 +1311,13 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
 
     @Override
     public void showMessage(String err) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         ToastUtil.show(this, err);
     }
 
     @Override
     public void showPhotoList(PhotoResponse response) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (response != null) {
             List<PhotoResponse.PhotolistBean> photoList = response.getPhotolist();
             if (photoList != null && photoList.size() > 0) {
@@ -1383,7 +1385,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
 
     @Override
     public void showNoPhotos() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (!isSelf) {
             photoRecycler.setVisibility(View.GONE);
             photoEmptyLayout.setVisibility(View.VISIBLE);

@@ -1,9 +1,9 @@
 /*
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout), with the obfuscated member names the
- * app calls: a FrameLayout that keeps the listeners and the refresh / load-more / no-more state. Pulling
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout), with the members the app calls: a
+ * FrameLayout that keeps the listeners and the refresh / load-more / no-more state. Pulling
  * the content down past the trigger distance refreshes; pulling it up at its end loads more (when enabled,
- * a load-more listener is set and not everything has loaded). g() and h() end refresh and load more,
- * s(noMore) sets the no-more state. Part of stubs/, see README.
+ * a load-more listener is set and not everything has loaded). finishRefresh() and finishLoadMore() end
+ * them, setNoMoreData(noMore) sets the no-more state. Part of stubs/, see README.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -13,14 +13,17 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-public class SmartRefreshLayout extends FrameLayout implements j, com.scwang.smartrefresh.layout.a.g {
-    private final int trigger = com.scwang.smartrefresh.layout.d.b.a(60);
-    private d refreshListener;
-    private com.scwang.smartrefresh.layout.c.g movingListener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, RefreshHeader {
+    private final int trigger = DensityUtil.dp2px(60);
+    private OnRefreshListener refreshListener;
+    private SimpleMultiPurposeListener movingListener;
     private boolean loadMoreEnabled = true, refreshing, loading, noMore;
     private float downY;
     private int moved;
@@ -29,38 +32,41 @@ public class SmartRefreshLayout extends FrameLayout implements j, com.scwang.sma
         super(context, attrs);
     }
 
-    /** Sets the refresh listener; a c.e also loads more. */
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(com.scwang.smartrefresh.layout.c.g listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         movingListener = listener;
     }
 
     /** Turns load more on or off. */
-    public void b(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
         loadMoreEnabled = enable;
     }
 
     /** Ends a refresh. */
-    public void g() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
     /** Ends a load more. */
-    public void h() {
+    public void finishLoadMore() {
         loading = false;
     }
 
     /** Sets whether everything has loaded; the data it follows also ends a load more. */
-    public void s(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         noMore = noMoreData;
         loading = false;
     }
 
     private boolean canLoadMore() {
-        return loadMoreEnabled && !noMore && refreshListener instanceof e;
+        return loadMoreEnabled && !noMore && refreshListener instanceof OnRefreshLoadMoreListener;
     }
 
     @Override
@@ -86,10 +92,10 @@ public class SmartRefreshLayout extends FrameLayout implements j, com.scwang.sma
             case MotionEvent.ACTION_CANCEL:
                 if (moved >= trigger && !refreshing && refreshListener != null) {
                     refreshing = true;
-                    refreshListener.b(this);
+                    refreshListener.onRefresh(this);
                 } else if (moved <= -trigger && !loading && canLoadMore()) {
                     loading = true;
-                    ((e) refreshListener).a(this);
+                    ((OnRefreshLoadMoreListener) refreshListener).onLoadMore(this);
                 }
                 pull(0, false);
                 return true;
@@ -101,7 +107,7 @@ public class SmartRefreshLayout extends FrameLayout implements j, com.scwang.sma
         moved = offset;
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).setTranslationY(offset);
         if (movingListener != null && offset >= 0) {
-            movingListener.a(this, dragging, offset / (float) trigger, offset, 2 * trigger, trigger);
+            movingListener.onHeaderMoving(this, dragging, offset / (float) trigger, offset, trigger, 2 * trigger);
         }
     }
 }

@@ -240,8 +240,8 @@ public class MultiGiftDialog extends BaseDialog implements PagerGridLayoutManage
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             RadioButton radioButton = new RadioButton(context);
-            radioButton.setWidth(com.scwang.smartrefresh.layout.d.b.a(5f));
-            radioButton.setHeight(com.scwang.smartrefresh.layout.d.b.a(5f));
+            radioButton.setWidth(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5f));
+            radioButton.setHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5f));
             layoutParams.leftMargin = 20;
             radioButton.setButtonDrawable(R.drawable.radiobutton_selector);
             radioButton.setLayoutParams(layoutParams);

@@ -155,8 +155,8 @@ public class SingleGiftDialog extends BaseDialog implements PagerGridLayoutManag
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             RadioButton radioButton = new RadioButton(context);
-            radioButton.setWidth(com.scwang.smartrefresh.layout.d.b.a(5f));
-            radioButton.setHeight(com.scwang.smartrefresh.layout.d.b.a(5f));
+            radioButton.setWidth(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5f));
+            radioButton.setHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5f));
             layoutParams.leftMargin = 20;
             radioButton.setButtonDrawable(R.drawable.gray_radius);
             radioButton.setLayoutParams(layoutParams);
