@@ -18,8 +18,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import com.solrevo.chat.AppStore;
 import com.solrevo.chat.R;
@@ -147,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private String isOther = "";
 
     // 选择器
-    private b pvOptions;
+    private OptionsPickerView pvOptions;
     private Thread thread;
     // 付款弹框
     private CoinDialog payDialog;
@@ -187,7 +188,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // The three lists must stay index-aligned. options2Items.get(i) holds the
                     // cities of province i, and options3Items.get(i).get(j) holds the areas of
                     // city j.
-                    pvOptions.a(options1Items, options2Items, options3Items);
+                    pvOptions.setPicker(options1Items, options2Items, options3Items);
                     isLoaded = true;
                     break;
                 case MSG_PARSE_FAILED:
@@ -269,16 +270,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
 
         // 弹出窗口
-        pvOptions = new com.bigkoo.pickerview.b.a(this, new e() {
+        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Only the province and city indexes are used. The area index is ignored, so
                 // tv_city shows a city name.
                 String tx = options2Items.get(options1)
                         .get(option2);
                 tv_city.setText(tx);
             }
-        }).c("城市选择").g(0xFF323232).f(0xFFFFFFFF).e(0xFFF5F5F5).a(0xFFFF9704).b(0xFFC8C8C8).k(0xFFE6E6E6).l(getResources().getColor(R.color.colorPrimary)).j(20).a();
+        }).setTitleText("城市选择").setTitleColor(0xFF323232).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFF5F5F5).setSubmitColor(0xFFFF9704).setCancelColor(0xFFC8C8C8).setDividerColor(0xFFE6E6E6).setTextColorCenter(getResources().getColor(R.color.colorPrimary)).setContentTextSize(20).build();
 
         // 弹框
         inputDialog = new InputDialog(this, 1.0F, Gravity.BOTTOM);
@@ -396,10 +397,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.rl_city:
-                // Does nothing before the cities are parsed or while the picker condition e()
-                // holds.
+                // Does nothing before the cities are parsed or while the picker is showing.
                 if (isLoaded && pvOptions != null) {
-                    if (!pvOptions.e()) pvOptions.d();
+                    if (!pvOptions.isShowing()) pvOptions.show();
                 }
                 break;
             case R.id.rl_other:
@@ -693,7 +693,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // activity.
         if (payDialog != null && payDialog.isShowing()) payDialog.dismiss();
         if (inputDialog != null && inputDialog.isShowing()) inputDialog.dismiss();
-        if (pvOptions != null && pvOptions.e()) pvOptions.f();
+        if (pvOptions != null && pvOptions.isShowing()) pvOptions.dismiss();
         super.onDestroy();
     }
 }

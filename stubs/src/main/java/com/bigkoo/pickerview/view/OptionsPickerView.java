@@ -1,11 +1,11 @@
 /*
- * Stand-in for Android-PickerView (com.bigkoo.pickerview), obfuscated names as the app writes them: the
- * options picker. A bottom dialog with a title bar (取消 / title / 确定) and up to three linked list columns:
- * the second shows the entries of the first's chosen item, the third those of the second's; an empty
+ * Stand-in for Android-PickerView (com.bigkoo.pickerview): the options picker. A bottom dialog with a
+ * title bar (取消 / title / 确定) and up to three linked list columns: the second shows the entries of
+ * the first's chosen item, the third those of the second's; an empty
  * column is hidden. Rows show their item's toString(). 确定 calls the listener with the chosen indexes.
  * Part of stubs/, see README.
  */
-package com.bigkoo.pickerview.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -19,20 +19,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import java.util.Collections;
 import java.util.List;
 
-public class b {
-    private final a opts;
+public class OptionsPickerView {
+    private final OptionsPickerBuilder opts;
     private final Dialog dialog;
     private final ListView[] columns = new ListView[3];
     private final Column[] adapters = new Column[3];
     private final int[] selected = new int[3];
     private List<?> items1, items2, items3;
 
-    public b(a builder) {
+    public OptionsPickerView(OptionsPickerBuilder builder) {
         opts = builder;
         dialog = new Dialog(builder.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -78,7 +78,7 @@ public class b {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                opts.listener.a(selected[0], selected[1], selected[2], v);
+                opts.listener.onOptionsSelect(selected[0], selected[1], selected[2], v);
             }
         });
         dialog.setContentView(root);
@@ -88,22 +88,22 @@ public class b {
     }
 
     /** The three columns: items, the entries of each item, the entries of each of those. */
-    public void a(List<?> options1, List<?> options2, List<?> options3) {
+    public void setPicker(List<?> options1, List<?> options2, List<?> options3) {
         items1 = options1;
         items2 = options2;
         items3 = options3;
         select(-1, 0);
     }
 
-    public boolean e() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    public void d() {
+    public void show() {
         dialog.show();
     }
 
-    public void f() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
