@@ -134,13 +134,13 @@ public class SightPlugin implements IPluginModule , IPluginRequestPermissionResu
                         // The album pick uses request code 188, which onActivityResult here never
                         // matches.
                         PictureSelector.create(fragment)
-                                .a(PictureMimeType.c())
-                                .c(1)
-                                .b(1)
+                                .openGallery(PictureMimeType.ofVideo())
+                                .maxSelectNum(1)
+                                .selectionMode(1)
                                 .n(true)
                                 .j(true)
                                 .a(false)
-                                .l(188);
+                                .forResult(188);
                     }
                 });
                 dialog.show();

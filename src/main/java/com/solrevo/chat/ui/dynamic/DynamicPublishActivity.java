@@ -20,8 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.h.f;
+import com.luck.picture.lib.tools.PictureFileUtils;
 import com.solrevo.chat.MyApplication;
 import com.solrevo.chat.R;
 import com.solrevo.chat.common.base.BaseActivity;
@@ -291,25 +292,25 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 // Request code 188 must match the case in onActivityResult that reads the picked
                 // media.
                 PictureSelector.create(DynamicPublishActivity.this)
-                        .a(com.luck.picture.lib.config.b.b())
-                        .c(9)
-                        .b(2)
+                        .openGallery(PictureMimeType.ofImage())
+                        .maxSelectNum(9)
+                        .selectionMode(2)
                         .n(true)
                         .j(true)
                         .a(false)
-                        .a(mediaList)
-                        .l(188);
+                        .selectionMedia(mediaList)
+                        .forResult(188);
             }
         } else {
             PictureSelector.create(DynamicPublishActivity.this)
-                    .a(com.luck.picture.lib.config.b.a())
-                    .c(9)
-                    .b(2)
+                    .openGallery(PictureMimeType.ofAll())
+                    .maxSelectNum(9)
+                    .selectionMode(2)
                     .n(true)
                     .j(true)
                     .a(false)
-                    .a(mediaList)
-                    .l(188);
+                    .selectionMedia(mediaList)
+                    .forResult(188);
         }
     }
 
@@ -326,20 +327,20 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         }
         mediaDialog = null;
 
-        f.b(this);
+        PictureFileUtils.deleteCacheDirFile(this);
         super.onDestroy();
     }
 
     public void selectVideo() {
         PictureSelector.create(DynamicPublishActivity.this)
-                .a(com.luck.picture.lib.config.b.c())
-                .c(1)
-                .b(1)
+                .openGallery(PictureMimeType.ofVideo())
+                .maxSelectNum(1)
+                .selectionMode(1)
                 .n(false)
                 .j(true)
                 .a(false)
-                .a(mediaList)
-                .l(188);
+                .selectionMedia(mediaList)
+                .forResult(188);
     }
 
     @Override
@@ -482,7 +483,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 if (PrefHelper.getString("newstatus").equals("0") && "pic".equals(type)) {
                     List<String> pics = new ArrayList<>();
                     for (LocalMedia localMedia : mediaList) {
-                        pics.add(DensityUtils.encodeImage(localMedia.b()));
+                        pics.add(DensityUtils.encodeImage(localMedia.getPath()));
                     }
 
                     ImageUploader.checkImages("dynamic_" + System.currentTimeMillis(),
@@ -561,22 +562,22 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 if (mediaListTemp.size() > 0) {
                     mediaList.clear();
                     for (LocalMedia item : mediaListTemp) {
-                        if (item.k())
+                        if (item.isCompressed())
                             mediaList.add(item);
                     }
                 }
 
                 // A video has to be posted alone. Only the first item is kept, as a subList view
                 // of the old list.
-                if (mediaList.size() > 1 && mediaList.get(0).j() == com.luck.picture.lib.config.b.c()) {
+                if (mediaList.size() > 1 && mediaList.get(0).getMimeType() == PictureMimeType.ofVideo()) {
                     ToastUtil.show(DynamicPublishActivity.this, "抱歉，视频只能单个上传");
                     mediaList = mediaList.subList(0, 1);
                     photoAdapter.setData(mediaList);
                 } else {
-                    if (mediaList.size() > 0 && mediaList.get(0).j() == com.luck.picture.lib.config.b.c()) {
+                    if (mediaList.size() > 0 && mediaList.get(0).getMimeType() == PictureMimeType.ofVideo()) {
                         // Limit is 10 × 1024 × 1024 = 10,485,760 bytes. A larger video clears the
                         // whole selection.
-                        if (new File(mediaList.get(0).b()).length() > (10 * 1024 * 1024)) {
+                        if (new File(mediaList.get(0).getPath()).length() > (10 * 1024 * 1024)) {
                             ToastUtil.show(DynamicPublishActivity.this, "视频文件过大，系统限制为10MB");
                             mediaList.clear();
                             photoAdapter.setData(mediaList);
@@ -586,7 +587,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                     } else {
                         // keep only png and jpeg images
                         for (int i = 0; i < mediaList.size(); i++) {
-                            String path = mediaList.get(i).b();
+                            String path = mediaList.get(i).getPath();
                             // The match is case-exact per variant: ".jpg" and ".JPG" are kept, but
                             // ".Jpg" is removed.
                             if (!path.endsWith(".png") && !path.endsWith(".PNG") &&

@@ -145,13 +145,13 @@ public class PublicPhotoFragment extends BaseFragment implements View.OnClickLis
 
     // the result arrives in onActivityResult with request code 188
     private void openPhotoPicker() {
-        PictureSelector.a(this)
-                .a(PictureMimeType.b())
-                .b(2)
+        PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(2)
                 .n(true)
                 .j(true)
                 .a(false)
-                .l(188);
+                .forResult(188);
     }
 
     public void showEditMode() {
@@ -200,21 +200,21 @@ public class PublicPhotoFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 188: {
-                List<LocalMedia> photos = PictureSelector.a(data);
+                List<LocalMedia> photos = PictureSelector.obtainMultipleResult(data);
                 List<String> filePaths = new ArrayList<>();
                 String imgPath = null;
                 for (LocalMedia media :
                         photos) {
-                    imgPath = media.b();
+                    imgPath = media.getPath();
                     // Only all-lowercase or all-uppercase extensions pass, so ".Jpg" is rejected.
                     // Each rejected file shows its own toast.
                     if (imgPath.endsWith(".png") || imgPath.endsWith(".PNG")
                             || imgPath.endsWith(".jpeg") || imgPath.endsWith(".JPEG")
                             || imgPath.endsWith(".jpg") || imgPath.endsWith(".JPG")) {
-                        // The extension is tested on media.b(), but the path sent for upload is
-                        // media.c(), and it is added only when media.k() is true.
-                        if (media.k())
-                            filePaths.add(media.c());
+                        // The extension is tested on media.getPath(), but the path sent for upload is
+                        // media.getCompressPath(), and it is added only when media.isCompressed() is true.
+                        if (media.isCompressed())
+                            filePaths.add(media.getCompressPath());
                     } else {
                         ToastUtil.show(getContext(), "存在暂不支持图片类型");
                     }

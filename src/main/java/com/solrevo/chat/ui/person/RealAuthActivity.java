@@ -47,7 +47,7 @@ public class RealAuthActivity extends BaseActivity<InfoPresenter> implements Inf
         findViewById(R.id.tv_pick).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PictureSelector.create(RealAuthActivity.this).a(PictureMimeType.b()).b(1).l(188);
+                PictureSelector.create(RealAuthActivity.this).openGallery(PictureMimeType.ofImage()).selectionMode(1).forResult(188);
             }
         });
         TextView submitText = (TextView) findViewById(R.id.tv_right);
@@ -69,7 +69,7 @@ public class RealAuthActivity extends BaseActivity<InfoPresenter> implements Inf
         super.onActivityResult(requestCode, resultCode, data);
         List<LocalMedia> media = PictureSelector.obtainMultipleResult(data);
         if (requestCode == 188 && media.size() > 0) {
-            path = media.get(0).c();
+            path = media.get(0).getCompressPath();
             Glide.with(this).load(path).into((ImageView) findViewById(R.id.iv_photo));
         }
     }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for PictureSelector (com.luck.picture.lib), real and obfuscated names as the app writes them.
- * It hands on to Android's own picker: the chain create(..)/a(fragment) .a(type) ... .l(requestCode) starts
+ * Stand-in for PictureSelector (com.luck.picture.lib). It hands on to Android's own picker: the chain
+ * create(..).openGallery(type) ... .forResult(requestCode) (see PictureSelectionModel) starts
  * ACTION_GET_CONTENT for image/* or video/* (both for type "all"), allowing several items when the mode is
- * multiple (b(2)) and the maximum (c(n)) is above one. obtainMultipleResult / a(intent) turn the returned
- * uri(s) (getData or getClipData) into LocalMedia: path = a file path (a file uri's, else a copy of the content
- * in the cache), type from the ContentResolver's mime type. Part of stubs/, see README.
+ * multiple (selectionMode(2)) and the maximum (maxSelectNum(n)) is above one. obtainMultipleResult turns the
+ * returned uri(s) (getData or getClipData) into LocalMedia: path = a file path (a file uri's, else a copy of
+ * the content in the cache), type from the ContentResolver's mime type. Part of stubs/, see README.
  */
 package com.luck.picture.lib;
 
@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.webkit.MimeTypeMap;
 
-import com.luck.picture.lib.config.b;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -46,17 +46,9 @@ public class PictureSelector {
         return new PictureSelector(null, fragment);
     }
 
-    public static PictureSelector a(Fragment fragment) {
-        return create(fragment);
-    }
-
-    /** Picks media of a config.b type code. */
-    public Selection a(int type) {
-        return new Selection(type);
-    }
-
-    public static List<LocalMedia> a(Intent data) {
-        return obtainMultipleResult(data);
+    /** Picks media of a PictureMimeType type code. */
+    public PictureSelectionModel openGallery(int type) {
+        return new PictureSelectionModel(this, type);
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
@@ -77,7 +69,7 @@ public class PictureSelector {
         if (mime == null) {
             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
         }
-        list.add(new LocalMedia(path(uri, mime), 0, mime != null && mime.startsWith("video/") ? b.c() : b.b(), mime));
+        list.add(new LocalMedia(path(uri, mime), 0, mime != null && mime.startsWith("video/") ? PictureMimeType.ofVideo() : PictureMimeType.ofImage(), mime));
     }
 
     /** The library hands out file paths: a file uri's own, else a copy in the cache named with the type's extension. */
@@ -94,60 +86,11 @@ public class PictureSelector {
         }
     }
 
-    public class Selection {
-        private final int type;
-        private int max = 9;
-        private int mode = 2;
+    Activity getActivity() {
+        return activity;
+    }
 
-        Selection(int type) {
-            this.type = type;
-        }
-
-        /** Most items to pick. */
-        public Selection c(int max) {
-            this.max = max;
-            return this;
-        }
-
-        /** Selection mode: 1 single, 2 multiple. */
-        public Selection b(int mode) {
-            this.mode = mode;
-            return this;
-        }
-
-        // n, j, a(boolean) and a(preselected) set options of the library's own gallery screen; the
-        // system picker has none of them.
-        public Selection n(boolean on) {
-            return this;
-        }
-
-        public Selection j(boolean on) {
-            return this;
-        }
-
-        public Selection a(boolean on) {
-            return this;
-        }
-
-        public Selection a(List<LocalMedia> selected) {
-            return this;
-        }
-
-        public void l(int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE);
-            if (type == b.b()) {
-                intent.setType("image/*");
-            } else if (type == b.c()) {
-                intent.setType("video/*");
-            } else {
-                intent.setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-            }
-            if (mode == 2 && max > 1) intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode);
-            } else {
-                activity.startActivityForResult(intent, requestCode);
-            }
-        }
+    Fragment getFragment() {
+        return fragment;
     }
 }

@@ -57,7 +57,7 @@ public class DynamicPhotoAdapter extends RecyclerView.Adapter<DynamicPhotoAdapte
         boolean add = position == list.size();
         holder.add.setVisibility(add ? View.VISIBLE : View.GONE);
         holder.remove.setVisibility(add ? View.GONE : View.VISIBLE);
-        Glide.with(context).load(add ? null : list.get(position).b()).into(holder.photo);
+        Glide.with(context).load(add ? null : list.get(position).getPath()).into(holder.photo);
     }
 
     class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {

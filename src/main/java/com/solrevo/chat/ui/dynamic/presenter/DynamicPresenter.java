@@ -216,7 +216,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
                 param.put("rates", postage);
                 List<String> files = new ArrayList<>();
                 for (LocalMedia item : media) {
-                    files.add(DensityUtils.encodeImage(item.b()));
+                    files.add(DensityUtils.encodeImage(item.getPath()));
                 }
                 param.put("media", TextUtils.join(",", files));
                 return param;

@@ -1,12 +1,16 @@
-/* Stand-in for PictureSelector (com.luck.picture.lib), obfuscated members as the app writes them: b() = image, c() = video (the codes of config.b). Part of stubs/, see README. */
+/* Stand-in for PictureSelector (com.luck.picture.lib): the media type codes, ofAll() = 0, ofImage() = 1, ofVideo() = 2. Part of stubs/, see README. */
 package com.luck.picture.lib.config;
 
 public class PictureMimeType {
-    public static int b() {
-        return com.luck.picture.lib.config.b.b();
+    public static int ofAll() {
+        return 0;
     }
 
-    public static int c() {
-        return com.luck.picture.lib.config.b.c();
+    public static int ofImage() {
+        return 1;
+    }
+
+    public static int ofVideo() {
+        return 2;
     }
 }

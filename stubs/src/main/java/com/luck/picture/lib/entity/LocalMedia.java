@@ -1,7 +1,7 @@
 /*
- * Stand-in for PictureSelector (com.luck.picture.lib), obfuscated members as the app writes them: one
- * picked item. b() is its path, c() the path to send (the stand-in makes no compressed copy, so the same),
- * j() its type code (config.b), k() whether it has a path to send. Part of stubs/, see README.
+ * Stand-in for PictureSelector (com.luck.picture.lib): one picked item. getPath() is its path,
+ * getCompressPath() the path to send (the stand-in makes no compressed copy, so the same), getMimeType()
+ * its type code (PictureMimeType), isCompressed() whether it has a path to send. Part of stubs/, see README.
  */
 package com.luck.picture.lib.entity;
 
@@ -9,25 +9,25 @@ public class LocalMedia {
     private final String path;
     private final int type;
 
-    /** duration and mimeType are not kept: nothing reads them. */
-    public LocalMedia(String path, long duration, int type, String mimeType) {
+    /** duration and pictureType are not kept: nothing reads them. */
+    public LocalMedia(String path, long duration, int mimeType, String pictureType) {
         this.path = path;
-        this.type = type;
+        this.type = mimeType;
     }
 
-    public String b() {
+    public String getPath() {
         return path;
     }
 
-    public String c() {
+    public String getCompressPath() {
         return path;
     }
 
-    public int j() {
+    public int getMimeType() {
         return type;
     }
 
-    public boolean k() {
+    public boolean isCompressed() {
         return path != null && !path.isEmpty();
     }
 }
