@@ -18,8 +18,6 @@ import retrofit2.HttpException;
  * Broadcasts sent from here are limited to this app's package.
  */
 public class BroadcastManager {
-    // Value of Context.RECEIVER_NOT_EXPORTED (API 33).
-    private static final int NOT_EXPORTED_FLAG = 0x4;
     private static BroadcastManager instance;
     private Context appContext;
     private Map<String, BroadcastReceiver> receivers;
@@ -49,8 +47,8 @@ public class BroadcastManager {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(action);
-            if (Build.VERSION.SDK_INT >= 33) {
-                appContext.registerReceiver(receiver, intentFilter, NOT_EXPORTED_FLAG);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(receiver, intentFilter);
             }

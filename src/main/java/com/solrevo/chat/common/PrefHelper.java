@@ -1,5 +1,6 @@
 package com.solrevo.chat.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solrevo.chat.MyApplication;
@@ -148,8 +149,7 @@ public class PrefHelper {
     }
 
     public static SharedPreferences getPrefs() {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return MyApplication.appContext.getSharedPreferences("ShanDuoPreferInfo", 0);
+        return MyApplication.appContext.getSharedPreferences("ShanDuoPreferInfo", Context.MODE_PRIVATE);
     }
 
     /**

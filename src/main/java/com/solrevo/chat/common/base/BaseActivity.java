@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.solrevo.chat.ui.news.ConversationActivity;
@@ -24,8 +27,6 @@ import io.rong.imlib.model.Message;
  * view and an in-app message dialog.
  */
 public abstract class BaseActivity<T extends Presenter> extends AppCompatActivity implements BaseView {
-    // Value of Context.RECEIVER_NOT_EXPORTED (API 33).
-    private static final int NOT_EXPORTED_FLAG = 0x4;
     protected T presenter;
     protected StateView stateView;
     private MessageDialog messageDialog;
@@ -34,12 +35,12 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         public void onReceive(Context context, Intent intent) {
             // A conversation screen never pops the dialog.
             if (!(BaseActivity.this instanceof ConversationActivity)) {
-                Message msg = (Message) intent.getParcelableExtra("result");
+                Message msg = intent.getParcelableExtra("result");
                 if (msg != null) {
                     if (BaseActivity.this.messageDialog == null) {
                         // Created once and reused, so a later message replaces the content of the
                         // dialog already on screen.
-                        BaseActivity.this.messageDialog = new MessageDialog(BaseActivity.this, 1.0F, 48);
+                        BaseActivity.this.messageDialog = new MessageDialog(BaseActivity.this, 1.0F, Gravity.TOP);
                     }
                     BaseActivity.this.messageDialog.setMessage(msg);
                     if (!BaseActivity.this.messageDialog.isShowing()) {
@@ -55,10 +56,10 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView().
-        this.requestWindowFeature(1);
+        // The window feature must be requested before setContentView().
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -66,9 +67,8 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         com.readystatesoftware.systembartint.SystemBarTintManager mTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
         mTintManager.setStatusBarTintEnabled(true);
         mTintManager.setStatusBarTintColor(Color.TRANSPARENT);
-        // 1 is portrait; flag 128 is FLAG_KEEP_SCREEN_ON.
-        this.setRequestedOrientation(1);
-        this.getWindow().addFlags(128);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(this.getLayoutId());
         this.stateView = StateView.inject(this, true);
         // The presenter attaches after the layout and state view exist, so initView() can use
@@ -117,10 +117,8 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
         // Registered only while the screen is in front, so a screen beneath pops no dialog.
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("notic_message");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // Flag 0x4 stops other apps from delivering this action to the receiver on API 33 and
-            // above.
-            this.registerReceiver(this.messageReceiver, myIntentFilter, NOT_EXPORTED_FLAG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(this.messageReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.messageReceiver, myIntentFilter);
         }
