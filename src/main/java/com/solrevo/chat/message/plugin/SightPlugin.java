@@ -123,7 +123,7 @@ public class SightPlugin implements IPluginModule , IPluginRequestPermissionResu
             if (PermissionCheckUtil.checkPermissions(fragment.getActivity(), permissions)) {
                 dialog = new ActionSheetDialog(fragment.getContext(), 1, Gravity.BOTTOM);
                 dialog.init();
-                dialog.getItemClickListener(new ActionSheetDialog.ItemClickListener() {
+                dialog.setItemClickListener(new ActionSheetDialog.ItemClickListener() {
                     @Override
                     public void onCaptureClick() {
                         startSightRecord(fragment, extension);

@@ -271,7 +271,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
 
                 mediaDialog = new ActionSheetDialog(this, 1.0F, Gravity.BOTTOM);
                 mediaDialog.init();
-                mediaDialog.getItemClickListener(new ActionSheetDialog.ItemClickListener() {
+                mediaDialog.setItemClickListener(new ActionSheetDialog.ItemClickListener() {
                     @Override
                     public void onCaptureClick() {
                         if (!MediaFiles.checkStorage(DynamicPublishActivity.this, StorageType.TYPE_VIDEO, true)) {

@@ -160,7 +160,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             public void onShowMenu(String did) {
                 menuDialog = new ActionMenuDialog(DynamicActivity.this, 1f, Gravity.BOTTOM);
                 menuDialog.init();
-                menuDialog.getItemClickListener(new ActionMenuDialog.ActionMenuListener() {
+                menuDialog.setItemClickListener(new ActionMenuDialog.ActionMenuListener() {
                     @Override
                     public void onItemClick(int position) {
                         // A position of -1 only dismisses the menu without reaching the presenter.

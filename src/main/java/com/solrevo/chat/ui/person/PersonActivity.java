@@ -432,7 +432,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
             // entry matches the last known state.
             moreMenuDialog = new MoreMenuDialog(this, 1.0f, Gravity.BOTTOM, followStatus);
             moreMenuDialog.init();
-            moreMenuDialog.getItemClickListener(new MoreMenuDialog.MoreMenuListener() {
+            moreMenuDialog.setItemClickListener(new MoreMenuDialog.MoreMenuListener() {
                 @Override
                 public void onBlock() {
                     presenter.addBlacklist(userId);
@@ -455,7 +455,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
                 public void onReasonMenu() {
                     reportDialog = new ActionMenuDialog(PersonActivity.this, 1.0f, Gravity.BOTTOM);
                     reportDialog.init();
-                    reportDialog.getItemClickListener(new ActionMenuDialog.ActionMenuListener() {
+                    reportDialog.setItemClickListener(new ActionMenuDialog.ActionMenuListener() {
                         @Override
                         public void onItemClick(int position) {
                             // A position of -1 means no reason was chosen, and nothing is sent.

@@ -41,7 +41,7 @@ public class ActionMenuDialog extends BaseDialog {
         super.init();
     }
 
-    public void getItemClickListener(ActionMenuListener listener) {
+    public void setItemClickListener(ActionMenuListener listener) {
         this.listener = listener;
     }
 

@@ -45,7 +45,7 @@ public class ActionSheetDialog extends BaseDialog {
         super.init();
     }
 
-    public void getItemClickListener(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 }

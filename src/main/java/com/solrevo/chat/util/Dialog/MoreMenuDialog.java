@@ -67,7 +67,7 @@ public class MoreMenuDialog extends BaseDialog {
         super.init();
     }
 
-    public void getItemClickListener(MoreMenuListener listener) {
+    public void setItemClickListener(MoreMenuListener listener) {
         this.listener = listener;
     }
 }
