@@ -105,8 +105,7 @@ public class PermissionActivity extends AppCompatActivity {
         for (String permission : PermissionUtils.getDeniedPermissions(PermissionActivity.this, permissions)) {
             builder.append(permission + "\r\n");
             if (!PermissionUtils.isLastTimeRecorded(permission)) {
-                long now = System.currentTimeMillis();
-                PrefHelper.saveLong("permission_last_time_" + permission, now);
+                PrefHelper.saveLong("permission_last_time_" + permission, System.currentTimeMillis());
             }
         }
         // The toast always uses the default text, whatever tip was passed.
@@ -135,8 +134,7 @@ public class PermissionActivity extends AppCompatActivity {
 
                 // Only the first denied result is handled, because the loop breaks after it.
                 for (int i = 0; i < grantResults.length; i++) {
-                    int grantResult = grantResults[i];
-                    if (grantResult == PackageManager.PERMISSION_DENIED) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         granted = false;
 
                         // If a rationale can still be shown, the denial is reported at once.
