@@ -87,9 +87,6 @@ public class AppStore {
     }
 
 
-    // ---- profile and photos ----
-
-
     // ---- search ----
 
     /** The free-text search terms, newest first. */

@@ -233,9 +233,6 @@ public interface ApiService {
     Observable<UserInfoResponse> getGifts(@FieldMap Map<String, String> param);
 
 
-    // ---- chat ----
-
-
     // ---- main screen ----
 
     @FormUrlEncoded
