@@ -102,7 +102,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
         BroadcastManager.getInstance(context).registerReceiver("SHANDUO_EXIT", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                logout2(false);
+                logout(false);
             }
         });
     }
@@ -366,7 +366,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
     public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         LogUtil.info("ConnectionStatus onChanged = " + connectionStatus.getMessage());
         if (connectionStatus.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
-            logout2(true);
+            logout(true);
         } else if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT) {
             String token = PrefHelper.getString("loginToken");
             if (!TextUtils.isEmpty(token)) {
@@ -438,7 +438,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
         };
     }
 
-    private void logout2(boolean isKicked) {
+    private void logout(boolean isKicked) {
         Log.d(TAG, "quit isKicked " + isKicked);
         SharedPreferences.Editor editor = PrefHelper.getPrefs().edit();
         editor.remove("httpid");
