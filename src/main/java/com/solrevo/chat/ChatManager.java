@@ -166,7 +166,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
             MessageContent content = message.getContent();
             if (content != null && content instanceof TextMessage) {
                 String attrname = ((TextMessage) message.getContent()).getContent();
-                if (!StringUtil.isEmpty((Object) attrname)) {
+                if (!StringUtil.isEmpty(attrname)) {
                     if (HttpUrl.parse(attrname) != null) {
                         if (!attrname.endsWith("/")) {
                             attrname += "/";
