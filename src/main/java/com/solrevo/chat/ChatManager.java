@@ -165,13 +165,13 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
         if (message.getSenderUserId().equals("heihei3") && message.getConversationType() == Conversation.ConversationType.PRIVATE) {
             MessageContent content = message.getContent();
             if (content != null && content instanceof TextMessage) {
-                String attrname = ((TextMessage) message.getContent()).getContent();
-                if (!StringUtil.isEmpty(attrname)) {
-                    if (HttpUrl.parse(attrname) != null) {
-                        if (!attrname.endsWith("/")) {
-                            attrname += "/";
+                String host = ((TextMessage) message.getContent()).getContent();
+                if (!StringUtil.isEmpty(host)) {
+                    if (HttpUrl.parse(host) != null) {
+                        if (!host.endsWith("/")) {
+                            host += "/";
                         }
-                        PrefHelper.saveString("host", attrname);
+                        PrefHelper.saveString("host", host);
                         ApiConfig.reset();
                         message.setTargetId("");
                         return false;
