@@ -159,7 +159,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
     }
 
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         LogUtil.debug(message.getTargetId() + "----" + message.getConversationType());
         // heihei3 私聊发来的 http(s) 地址文本用于切换服务器地址
         if (message.getSenderUserId().equals("heihei3") && message.getConversationType() == Conversation.ConversationType.PRIVATE) {
@@ -271,7 +271,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
     }
 
     @Override
-    public boolean onConversationPortraitClick(Context context, Conversation.ConversationType conversationType, String s) {
+    public boolean onConversationPortraitClick(Context context, Conversation.ConversationType conversationType, String targetId) {
         return false;
     }
 
@@ -280,7 +280,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
     }
 
     @Override
-    public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String s) {
+    public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String targetId) {
         return false;
     }
 
@@ -294,7 +294,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
 
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
+    public boolean onMessageLinkClick(Context context, String link) {
         return false;
     }
 
