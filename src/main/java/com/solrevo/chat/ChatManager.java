@@ -187,8 +187,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
             RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.CUSTOMER_SERVICE, "heihei2", "heihei2", new Message.ReceivedStatus(0), message.getContent(), System.currentTimeMillis(), new RongIMClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object o) {
-                    Message newMessage = (Message) o;
-                    handleInsertResult(newMessage);
+                    handleInsertResult((Message) o);
                 }
 
                 private void handleInsertResult(Message newMessage) {
@@ -216,8 +215,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
                                 RongIM.getInstance().deleteMessages(new int[]{message.getMessageId()}, new RongIMClient.ResultCallback() {
                                     @Override
                                     public void onSuccess(Object o) {
-                                        Boolean success = (Boolean) o;
-                                        handleDeleteResult(success);
+                                        handleDeleteResult((Boolean) o);
                                     }
 
                                     private void handleDeleteResult(Boolean success) {
@@ -535,8 +533,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
     private void showNotification(Bitmap result, Message message) {
         String text = "新消息";
         if (message.getContent() instanceof TextMessage) {
-            TextMessage messageContent = (TextMessage) message.getContent();
-            text = messageContent.getContent();
+            text = ((TextMessage) message.getContent()).getContent();
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -548,13 +545,12 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message_chat);
 
-        String message_small = text;
         String message_name = message.getContent().getUserInfo().getName();
 
         builder.setAutoCancel(true);
 
         builder.setContentTitle(message_name);
-        builder.setContentText(message_small);
+        builder.setContentText(text);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.drawable.logo);
         builder.setLargeIcon(result);
