@@ -530,30 +530,30 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
         }
     }
 
-    private void showNotification(Bitmap result, Message message) {
+    private void showNotification(Bitmap largeIcon, Message message) {
         String text = "新消息";
         if (message.getContent() instanceof TextMessage) {
             text = ((TextMessage) message.getContent()).getContent();
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        String message_chat = "chat";
-        String message_title = "闪聊";
+        String channelId = "chat";
+        String channelName = "闪聊";
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(message_chat, message_title, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, message_chat);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        String message_name = message.getContent().getUserInfo().getName();
+        String senderName = message.getContent().getUserInfo().getName();
 
         builder.setAutoCancel(true);
 
-        builder.setContentTitle(message_name);
+        builder.setContentTitle(senderName);
         builder.setContentText(text);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.drawable.logo);
-        builder.setLargeIcon(result);
+        builder.setLargeIcon(largeIcon);
 
         int notifyId = 1;
         notificationManager.notify(notifyId, builder.build());
