@@ -539,7 +539,7 @@ public class ChatManager implements RongIM.ConversationBehaviorListener, RongIM.
 
         String channelId = "chat";
         String channelName = "闪聊";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
