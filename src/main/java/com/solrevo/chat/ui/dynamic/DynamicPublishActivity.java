@@ -353,7 +353,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRefresh() {
+    public void onBlacklistAdded() {
 
     }
 
@@ -363,7 +363,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onEmpty() {
+    public void onReportSuccess() {
 
     }
 
@@ -373,22 +373,22 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showNotice(String message) {
+    public void onFollowSuccess(String message) {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void onUnfollowSuccess(String message) {
 
     }
 
     @Override
-    public void showDynamic(DynamicBeanResponse.DynamicBean dynamicBean) {
+    public void onDynamicDeleted(DynamicBeanResponse.DynamicBean dynamicBean) {
 
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showBlacklistFailure(String message) {
 
     }
 
@@ -418,12 +418,12 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showDynamicDetail(DynamicBeanResponse.DynamicBean dynamicBean) {
+    public void showNotEnoughCoins(DynamicBeanResponse.DynamicBean dynamicBean) {
 
     }
 
     @Override
-    public void showCommentResult(String content, String metaId, int pos) {
+    public void showLikeResult(String content, String metaId, int pos) {
 
     }
 
@@ -505,7 +505,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 }
 
                 // Shown once the upload or publish has been started, in either branch.
-                // hideProgress, showFailure or the upload failure callback dismiss it.
+                // onPublishSuccess, showFailure or the upload failure callback dismiss it.
                 LoadingDialog.show(this);
                 break;
             case R.id.rl_set_location:
@@ -643,11 +643,8 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    /**
-     * Used as the publish-success path: after the toast the screen closes.
-     */
     @Override
-    public void hideProgress() {
+    public void onPublishSuccess() {
         LoadingDialog.dismiss(this);
 
         ToastUtil.show(DynamicPublishActivity.this, "发布成功");

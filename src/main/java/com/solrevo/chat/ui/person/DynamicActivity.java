@@ -365,7 +365,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showError(String errMsg) {
+    public void onUnfollowSuccess(String errMsg) {
         // errMsg carries a user id here. Every post by that user is marked not followed, so all of
         // their cards change together.
         for (int i = 0; i < dynamicList.size(); i++) {
@@ -377,7 +377,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showNotice(String msg) {
+    public void onFollowSuccess(String msg) {
         // msg carries a user id. Every post by that user is marked followed.
         for (int i = 0; i < dynamicList.size(); i++) {
             if(dynamicList.get(i).getUserinfo().getUserid().equals(msg)){
@@ -396,7 +396,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showDynamic(DynamicBeanResponse.DynamicBean dynamic) {
+    public void onDynamicDeleted(DynamicBeanResponse.DynamicBean dynamic) {
         if(dynamicList!=null){
             // The post is removed by equals(). The empty state then shows if that was the last
             // one.
@@ -506,7 +506,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onEmpty() {
+    public void onReportSuccess() {
         ToastUtil.show(this,"举报成功");
     }
 
@@ -516,22 +516,22 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showSuccess(String msg) {
+    public void showBlacklistFailure(String msg) {
         ToastUtil.show(this,"加入黑名单失败"+msg);
     }
 
     @Override
-    public void hideProgress() {
+    public void onPublishSuccess() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onBlacklistAdded() {
         ToastUtil.show(this,"加入黑名单成功");
     }
 
     @Override
-    public void showCommentResult(String identy, String action, int position) {
+    public void showLikeResult(String identy, String action, int position) {
         // position indexes dynamicList directly, so it must still match the row the action came
         // from. Likes are kept as a decimal string, so "7" becomes "6" on unlike and "8"
         // otherwise. A non-numeric count throws NumberFormatException.
@@ -548,7 +548,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showDynamicDetail(DynamicBeanResponse.DynamicBean bean) {
+    public void showNotEnoughCoins(DynamicBeanResponse.DynamicBean bean) {
         // rates must parse as an int. The parsed value is passed as the coin amount for the
         // recharge prompt.
         rechargeDialog = new CoinDialog(this,1f,Gravity.CENTER,Integer.parseInt(bean.getRates()),"聊币不足哦，无法查看");

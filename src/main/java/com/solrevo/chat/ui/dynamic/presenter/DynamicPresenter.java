@@ -105,9 +105,9 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
             @Override
             protected void onSuccess(String s) {
                 if (follow) {
-                    view.showNotice(userId);
+                    view.onFollowSuccess(userId);
                 } else {
-                    view.showError(userId);
+                    view.onUnfollowSuccess(userId);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
         call(ApiConfig.getInstance().report(param), new Answer<String>() {
             @Override
             protected void onSuccess(String s) {
-                view.onEmpty();
+                view.onReportSuccess();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
             @Override
             protected void onSuccess(String money) {
                 if (money.equals("-1")) {
-                    view.showDynamicDetail(bean);
+                    view.showNotEnoughCoins(bean);
                 } else {
                     UserSession.getInstance().setMoney(money);
                     view.showDynamicAt(bean, position);
@@ -182,7 +182,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
         call(ApiConfig.getInstance().deleteDynamic(param(bean.getId())), new Answer<String>() {
             @Override
             protected void onSuccess(String s) {
-                view.showDynamic(bean);
+                view.onDynamicDeleted(bean);
             }
         });
     }
@@ -229,7 +229,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
         }), new Answer<String>() {
             @Override
             protected void onSuccess(String s) {
-                view.hideProgress();
+                view.onPublishSuccess();
             }
 
             @Override

@@ -15,40 +15,40 @@ public interface DynamicView extends BaseView {
 
     void showDynamicAt(DynamicBeanResponse.DynamicBean bean, int position);
 
-    void showDynamic(DynamicBeanResponse.DynamicBean bean);
+    void onDynamicDeleted(DynamicBeanResponse.DynamicBean bean);
 
-    void showMessage(String s);
+    void showMessage(String message);
 
     /**
      * 刚刚送出的礼物
      */
-    void showGiftSent(GiftBean giftBean, String describe);
+    void showGiftSent(GiftBean giftBean, String count);
 
-    void showGiftResult(String dynamic, GiftBean giftBean, String describe);
+    void showGiftResult(String errCode, GiftBean giftBean, String count);
 
-    void showCommentResult(String content, String touid, int byeccount);
+    void showLikeResult(String did, String likeType, int position);
 
-    void showDynamicDetail(DynamicBeanResponse.DynamicBean bean);
+    void showNotEnoughCoins(DynamicBeanResponse.DynamicBean bean);
 
-    void showDynamicPage(DynamicBeanResponse s);
+    void showDynamicPage(DynamicBeanResponse response);
 
-    void showError(String simpleName);
+    void onUnfollowSuccess(String userId);
 
-    void showNotice(String simpleName);
+    void onFollowSuccess(String userId);
 
-    void showWarning(String simpleName);
+    void showWarning(String message);
 
-    void showFailure(String simpleName);
+    void showFailure(String message);
 
-    void showSuccess(String simpleName);
+    void showBlacklistFailure(String message);
 
-    void showInfo(String simpleName);
+    void showInfo(String info);
 
-    void hideProgress();
+    void onPublishSuccess();
 
-    void onRefresh();
+    void onBlacklistAdded();
 
     void onLoadMore();
 
-    void onEmpty();
+    void onReportSuccess();
 }
