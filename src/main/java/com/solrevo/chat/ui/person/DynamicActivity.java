@@ -139,7 +139,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onLikeAt(DynamicBeanResponse.DynamicBean did, String cid, int position) {
-                ((DynamicPresenter) presenter).likeAt(did,"11",position);
+                ((DynamicPresenter) presenter).unlock(did,"11",position);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                         // A position of -1 only dismisses the menu without reaching the presenter.
                         // Any other position is passed on as its decimal string.
                         if(position!=-1){
-                            ((DynamicPresenter) presenter).selectMenuItem(did,""+position);
+                            ((DynamicPresenter) presenter).report(did,""+position);
                         }
                         menuDialog.dismiss();
                     }

@@ -131,11 +131,11 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
     }
 
     public void report(String did) {
-        selectMenuItem(did, "");
+        report(did, "");
     }
 
     /** Reports the post for the reason at that position of the reason menu. */
-    public void selectMenuItem(String did, String reason) {
+    public void report(String did, String reason) {
         Map<String, String> param = param(did);
         param.put("reason", reason);
         call(ApiConfig.getInstance().report(param), new Answer<String>() {
@@ -152,7 +152,7 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
     }
 
     /** Opens a post that has a price: paid once, or the coin dialog when the balance is short. */
-    public void likeAt(final DynamicBeanResponse.DynamicBean bean, String type, final int position) {
+    public void unlock(final DynamicBeanResponse.DynamicBean bean, String type, final int position) {
         call(ApiConfig.getInstance().viewDynamic(param(bean.getId())), new Answer<String>() {
             @Override
             protected void onSuccess(String money) {
