@@ -531,7 +531,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void selectTab(int position) {
+    public void onFollowSuccess(int position) {
         if (mSearchAdapter != null) {
             // position is the index given to onFollow. It is applied to the adapter's current
             // data, so the list must not have been replaced between the follow request and its

@@ -91,7 +91,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
                     @Override
                     protected void onSuccess(String s) {
-                        view.selectTab(position);
+                        view.onFollowSuccess(position);
                     }
 
                     @Override

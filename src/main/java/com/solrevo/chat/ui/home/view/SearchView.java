@@ -9,10 +9,10 @@ import com.solrevo.chat.data.response.SearchResponse;
  */
 public interface SearchView extends BaseView {
     /**
-     * 选择某个标签
-     * @param index
+     * 关注成功
+     * @param position
      */
-    void selectTab(int index);
+    void onFollowSuccess(int position);
 
     /**
      * 请求成功
