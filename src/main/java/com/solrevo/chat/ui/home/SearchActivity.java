@@ -255,16 +255,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         historyAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
-            public void onItemClick(SearchHistory undate_inviate_message) {
-                tv_other.setText(undate_inviate_message.getHistory());
+            public void onItemClick(SearchHistory item) {
+                tv_other.setText(item.getHistory());
             }
 
             @Override
-            public void onItemDelete(SearchHistory delete_inviate_data) {
+            public void onItemDelete(SearchHistory item) {
                 // Removes the entry from the local list by equality and from the store by its
                 // text.
-                history.remove(delete_inviate_data);
-                AppStore.getInstance().deleteSearchHistory(delete_inviate_data.getHistory());
+                history.remove(item);
+                AppStore.getInstance().deleteSearchHistory(item.getHistory());
                 historyAdapter.setData(history);
             }
         });
