@@ -275,9 +275,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Only the province and city indexes are used. The area index is ignored, so
                 // tv_city shows a city name.
-                String tx = options2Items.get(options1)
-                        .get(option2);
-                tv_city.setText(tx);
+                tv_city.setText(options2Items.get(options1)
+                        .get(option2));
             }
         }).setTitleText("城市选择").setTitleColor(0xFF323232).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFF5F5F5).setSubmitColor(0xFFFF9704).setCancelColor(0xFFC8C8C8).setDividerColor(0xFFE6E6E6).setTextColorCenter(getResources().getColor(R.color.colorPrimary)).setContentTextSize(20).build();
 
