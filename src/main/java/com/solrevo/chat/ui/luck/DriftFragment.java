@@ -64,9 +64,8 @@ public class DriftFragment extends BaseFragment implements View.OnClickListener,
         newers = new ArrayList<>();
 
         // 加载背景动效图
-        int drawableId = R.drawable.drift_ic_effect;
         Glide.with(getContext())
-                .load(drawableId)
+                .load(R.drawable.drift_ic_effect)
                 .into(bgImageView);
 
         // 内容从右向左循环平移动画
