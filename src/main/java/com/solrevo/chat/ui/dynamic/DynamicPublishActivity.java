@@ -115,22 +115,22 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             }
 
             int[] levelRange = new int[]{0, 40, 50, 60, 70, 80, 90};
-            int defaultLevel = 0;
+            int level = 0;
             // Picks the last index whose threshold the rate strictly exceeds. A rate of exactly 40
             // only exceeds 0, so it stays at level 0; 41 reaches level 1.
             for (int i = 0; i < levelRange.length; i++) {
                 if (rate > levelRange[i])
-                    defaultLevel = i;
+                    level = i;
             }
 
             // Any type other than "pic" takes the video table. For example, rate 85 gives level 5,
             // so a picture post tops out at 60 and a video post at 85.
             if ("pic".equals(type)) {
-                int[] levels = new int[]{10, 20, 30, 40, 50, 60, 70};
-                coinsLimit = levels[defaultLevel];
+                int[] picLimits = new int[]{10, 20, 30, 40, 50, 60, 70};
+                coinsLimit = picLimits[level];
             } else {
-                int[] videos = new int[]{20, 30, 40, 55, 70, 85, 100};
-                coinsLimit = videos[defaultLevel];
+                int[] videoLimits = new int[]{20, 30, 40, 55, 70, 85, 100};
+                coinsLimit = videoLimits[level];
             }
         }
 
