@@ -637,7 +637,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
 
                 String location = data.getStringExtra("location");
                 if (location != null && !TextUtils.isEmpty(location)) {
-                    locationText.setText("" + location);
+                    locationText.setText(location);
                 }
                 break;
         }
