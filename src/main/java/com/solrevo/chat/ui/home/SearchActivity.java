@@ -140,12 +140,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private int count = 0;
 
     // 过滤条件
-    private String isType = "";
-    private String isRank = "";
-    private String isMarry = "";
-    private String isDate = "";
-    private String isCity = "";
-    private String isOther = "";
+    private String typeFilter = "";
+    private String rankFilter = "";
+    private String marryFilter = "";
+    private String dateFilter = "";
+    private String cityFilter = "";
+    private String otherFilter = "";
 
     // 选择器
     private OptionsPickerView pvOptions;
@@ -343,13 +343,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 0;
-                ((SearchPresenter) presenter).search(isType, isRank, isMarry, isDate, isCity, isOther);
+                ((SearchPresenter) presenter).search(typeFilter, rankFilter, marryFilter, dateFilter, cityFilter, otherFilter);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                ((SearchPresenter) presenter).loadMore(isType, isRank, isMarry, isDate, isCity, isOther, page);
+                ((SearchPresenter) presenter).loadMore(typeFilter, rankFilter, marryFilter, dateFilter, cityFilter, otherFilter, page);
             }
         });
 
@@ -387,12 +387,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.rb_date:
                 // rb_date sits in no RadioGroup, so it is handled here by click. Clicking a
-                // checked RadioButton leaves it checked, so isDate goes back to empty only through
+                // checked RadioButton leaves it checked, so dateFilter goes back to empty only through
                 // tv_reset.
                 if (rb_date.isChecked()) {
-                    isDate = "yes";
+                    dateFilter = "yes";
                 } else {
-                    isDate = "";
+                    dateFilter = "";
                 }
                 break;
             case R.id.rl_city:
@@ -417,12 +417,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 rg_richer.clearCheck();
                 rg_marry.clearCheck();
                 rb_date.setChecked(false);
-                isType = "";
-                isRank = "";
-                isMarry = "";
-                isCity = "";
-                isDate = "";
-                isOther = "";
+                typeFilter = "";
+                rankFilter = "";
+                marryFilter = "";
+                cityFilter = "";
+                dateFilter = "";
+                otherFilter = "";
                 // These placeholder texts double as the "no value" markers that tv_submit compares
                 // against. Changing one means changing the other.
                 tv_city.setText("不限");
@@ -437,30 +437,30 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         .trim();
                 // The placeholder means no city filter, sent as an empty string.
                 if (!city.equals("不限")) {
-                    isCity = city;
+                    cityFilter = city;
                 } else {
-                    isCity = "";
+                    cityFilter = "";
                 }
                 String other = tv_other.getText()
                         .toString()
                         .trim();
                 if (!other.equals("选填")) {
-                    isOther = other;
+                    otherFilter = other;
                 } else {
-                    isOther = "";
+                    otherFilter = "";
                 }
 
                 // At least one filter must be non-empty. Otherwise a toast is shown and no request
                 // is made.
-                if (StringUtil.isEmpty(isType) && StringUtil.isEmpty(isRank) && StringUtil.isEmpty(isMarry) && StringUtil.isEmpty(isCity) && StringUtil.isEmpty(isDate) && StringUtil.isEmpty(isOther)) {
+                if (StringUtil.isEmpty(typeFilter) && StringUtil.isEmpty(rankFilter) && StringUtil.isEmpty(marryFilter) && StringUtil.isEmpty(cityFilter) && StringUtil.isEmpty(dateFilter) && StringUtil.isEmpty(otherFilter)) {
                     ToastUtil.show(this, "您还没有选择搜索内容");
                     return;
                 }
 
                 // Only free-text terms go into search history; choices from the pick lists do not.
-                if (!StringUtil.isEmpty(isOther)) AppStore.getInstance().saveSearchHistory(isOther);
+                if (!StringUtil.isEmpty(otherFilter)) AppStore.getInstance().saveSearchHistory(otherFilter);
                 page = 0;
-                ((SearchPresenter) presenter).search(isType, isRank, isMarry, isDate, isCity, isOther);
+                ((SearchPresenter) presenter).search(typeFilter, rankFilter, marryFilter, dateFilter, cityFilter, otherFilter);
                 break;
         }
     }
@@ -480,14 +480,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 result.getList()
                         .size() == 0) {
             ToastUtil.show(this, "暂无搜索结果");
-            mSearchAdapter.setData(results, isOther);
+            mSearchAdapter.setData(results, otherFilter);
         } else {
             ll_form.setVisibility(View.GONE);
             fl_list.setVisibility(View.VISIBLE);
             int total = result.getTotal();
             List<SearchResponse.ListBean> list = result.getList();
             results.addAll(list);
-            mSearchAdapter.setData(results, isOther);
+            mSearchAdapter.setData(results, otherFilter);
             // count is the number of items received so far. It is reset to this page's size here
             // and added to in appendResults. Example: total 45 in pages of 20, 20 and 5 gives
             // count 20 and then 40, both of which call setNoMoreData(false); at 45 the call is setNoMoreData(true).
@@ -512,7 +512,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             int total = result.getTotal();
             List<SearchResponse.ListBean> list = result.getList();
             results.addAll(list);
-            mSearchAdapter.setData(results, isOther);
+            mSearchAdapter.setData(results, otherFilter);
             count += list.size();
             if (count < total) {
                 mRefreshLayout.setNoMoreData(false);
@@ -549,47 +549,47 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         switch (checkedId) {
             case R.id.rb_push:
                 if (rb_push.isChecked()) {
-                    isType = "push";
+                    typeFilter = "push";
                 }
                 break;
             case R.id.rb_moods:
                 if (rb_moods.isChecked()) {
-                    isType = "moods";
+                    typeFilter = "moods";
                 }
                 break;
             case R.id.rb_new:
                 if (rb_new.isChecked()) {
-                    isType = "new";
+                    typeFilter = "new";
                 }
                 break;
             case R.id.rb_money:
                 if (rb_money.isChecked()) {
-                    isRank = "money";
+                    rankFilter = "money";
                 }
                 break;
             case R.id.rb_reward:
                 if (rb_reward.isChecked()) {
-                    isRank = "reward";
+                    rankFilter = "reward";
                 }
                 break;
             case R.id.rb_charm:
                 if (rb_charm.isChecked()) {
-                    isRank = "charm";
+                    rankFilter = "charm";
                 }
                 break;
             case R.id.rb_single:
                 if (rb_single.isChecked()) {
-                    isMarry = "single";
+                    marryFilter = "single";
                 }
                 break;
             case R.id.rb_marriage:
                 if (rb_marriage.isChecked()) {
-                    isMarry = "married";
+                    marryFilter = "married";
                 }
                 break;
             case R.id.rb_divorced:
                 if (rb_divorced.isChecked()) {
-                    isMarry = "divorced";
+                    marryFilter = "divorced";
                 }
                 break;
         }
