@@ -9,8 +9,8 @@ import com.solrevo.chat.R;
 import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.common.base.BaseActivity;
 import com.solrevo.chat.common.base.Presenter;
-import com.solrevo.chat.ui.mine.a.SettingPresenter;
-import com.solrevo.chat.ui.mine.b.SettingView;
+import com.solrevo.chat.ui.mine.presenter.SettingPresenter;
+import com.solrevo.chat.ui.mine.view.SettingView;
 import com.solrevo.chat.util.ToastUtil;
 import com.solrevo.chat.wdiget.SwitchButton.SwitchButton;
 

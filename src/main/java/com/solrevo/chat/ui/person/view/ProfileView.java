@@ -1,4 +1,4 @@
-package com.solrevo.chat.ui.person.b;
+package com.solrevo.chat.ui.person.view;
 
 import com.solrevo.chat.common.base.BaseView;
 import com.solrevo.chat.data.response.UserInfoResponse;

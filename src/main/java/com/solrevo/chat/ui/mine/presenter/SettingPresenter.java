@@ -1,8 +1,7 @@
-package com.solrevo.chat.ui.mine.a;
+package com.solrevo.chat.ui.mine.presenter;
 
 import com.solrevo.chat.api.ApiConfig;
-import com.solrevo.chat.ui.mine.b.SettingView;
-import com.solrevo.chat.ui.mine.presenter.AccountPresenter;
+import com.solrevo.chat.ui.mine.view.SettingView;
 
 /** The privacy and no-disturb settings the server keeps. */
 public class SettingPresenter extends AccountPresenter<SettingView> {

@@ -1,4 +1,4 @@
-package com.solrevo.chat.ui.mine.b;
+package com.solrevo.chat.ui.mine.view;
 
 import com.solrevo.chat.common.base.BaseView;
 

@@ -1,10 +1,10 @@
-package com.solrevo.chat.ui.person.a;
+package com.solrevo.chat.ui.person.presenter;
 
 import com.solrevo.chat.api.ApiConfig;
 import com.solrevo.chat.common.PrefHelper;
 import com.solrevo.chat.data.response.UserInfoResponse;
 import com.solrevo.chat.ui.mine.presenter.AccountPresenter;
-import com.solrevo.chat.ui.person.b.ProfileView;
+import com.solrevo.chat.ui.person.view.ProfileView;
 
 import java.util.ArrayList;
 import java.util.List;
