@@ -1428,10 +1428,10 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
     private MessageDialog2 messageDialog2;
 
     @Override
-    public void showMessageDialog(String err) {
+    public void showMessageDialog(String text) {
         messageDialog2 = new MessageDialog2(this, 1.0f, Gravity.BOTTOM);
         messageDialog2.init();
-        messageDialog2.setMessage(err + "");
+        messageDialog2.setMessage(text + "");
         messageDialog2.show();
     }
 
@@ -1514,7 +1514,7 @@ public class PersonActivity extends BaseActivity<PersonPresenter> implements Vie
 
     private CoinDialog coinDialog;
     @Override
-    public void showGiftResult(String err_code, GiftBean bean, String num) {
+    public void showGiftResult(String errCode, GiftBean bean, String num) {
         // Cost is the unit price times the count, truncated. A price of 5.5 sent 3 times gives
         // 16.5, shown as 16.
         float price = Float.parseFloat(bean.getPrice());

@@ -30,7 +30,7 @@ public interface PersonView extends BaseView {
 
     void showReportFailure(String err);
 
-    void showMessageDialog(String err);
+    void showMessageDialog(String text);
 
     void showDynamicList(DynamicBeanResponse response);
 
