@@ -84,9 +84,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
      * The id goes under "userid", which is the key initData reads. Without it the activity
      * finishes at once.
      */
-    public static void start(Context context,String identy){
+    public static void start(Context context,String userId){
         Intent intent = new Intent(context,DynamicActivity.class);
-        intent.putExtra("userid",identy);
+        intent.putExtra("userid",userId);
         context.startActivity(intent);
     }
 
@@ -199,12 +199,12 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         }else {
             try {
                 List<GiftBean> gifts = new ArrayList<>();
-                List<Integer> giftSizes = new ArrayList<>();
+                List<Integer> pageEnds = new ArrayList<>();
                 List<List<GiftBean>> giftGroups = new ArrayList<>();
                 List<String> keys = new ArrayList<>();
                 JSONObject data = new JSONObject(cacheData);
                 // keys and giftGroups are filled in the same loop, so keys[i] names giftGroups[i]
-                // and, later, giftSizes[i].
+                // and, later, pageEnds[i].
                 Iterator<String> keyIt = data.keys();
                 while (keyIt.hasNext()){
                     String key = keyIt.next();
@@ -219,26 +219,26 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                     // A group of 5 gives 8 - 5 = 3 blanks, for 8 entries. A group of 16 gives 8 -
                     // 0 = 8, which is the "already full" case and adds no blanks. An empty group
                     // also lands here, adds nothing, and repeats the previous running total.
-                    int size = 8 - g.size()%8;
-                    if(size==8){
+                    int blankCount = 8 - g.size()%8;
+                    if(blankCount==8){
                         for (int j = 0; j < g.size(); j++) {
                             gifts.add(g.get(j));
                         }
-                        // giftSizes holds running totals into the flat gifts list, not per-group
+                        // pageEnds holds running totals into the flat gifts list, not per-group
                         // counts. Groups of 5 and 10 give [8, 24].
-                        giftSizes.add(gifts.size());
+                        pageEnds.add(gifts.size());
                     }else {
                         for (int j = 0; j < g.size(); j++) {
                             gifts.add(g.get(j));
                         }
-                        for (int j = 0; j < size; j++) {
+                        for (int j = 0; j < blankCount; j++) {
                             gifts.add(new GiftBean());
                         }
-                        giftSizes.add(gifts.size());
+                        pageEnds.add(gifts.size());
                     }
                 }
                 giftDialog = new MultiGiftDialog(this, 1f, Gravity.BOTTOM,
-                        keys, giftSizes, gifts);
+                        keys, pageEnds, gifts);
                 giftDialog.setMoney(UserSession.getInstance().getMoney());
                 giftDialog.init();
                 giftDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -578,7 +578,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showGiftResult(final String identy,GiftBean gift, String count) {
+    public void showGiftResult(final String errCode,GiftBean gift, String count) {
         // The float product is truncated toward zero by the cast. A price of "1.5" with count "3"
         // gives 4.5, so 4 coins are shown.
         int money = (int) (Float.parseFloat(gift.getPrice())*Integer.parseInt(count));
