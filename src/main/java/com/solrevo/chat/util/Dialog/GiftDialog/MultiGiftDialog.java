@@ -67,8 +67,8 @@ public class MultiGiftDialog extends BaseDialog implements PagerGridLayoutManage
      * The lists are stored as given. positions needs at least indicatorTitles.size() - 1 entries
      * so that every tab after the first maps to a start index.
      */
-    public MultiGiftDialog(Context context, float widthPercent, int heightPx, List<String> indicatorTitles, List<Integer> positions, List<GiftBean> gifts) {
-        super(context, widthPercent, heightPx);
+    public MultiGiftDialog(Context context, float widthPercent, int gravity, List<String> indicatorTitles, List<Integer> positions, List<GiftBean> gifts) {
+        super(context, widthPercent, gravity);
         this.context = context;
         this.indicatorTitles = indicatorTitles;
         this.positions = positions;
