@@ -41,7 +41,7 @@ public class SingleGiftDialog extends BaseDialog implements PagerGridLayoutManag
 
     private List<String> indicatorTitles = new ArrayList<>();
     private List<Integer> positions = new ArrayList<>();
-    private int selectedPage = 0;
+    private int selectedTab = 0;
     private List<GiftBean> gifts = new ArrayList<>();
     private OnGiftCallListener listener;
 
@@ -169,12 +169,12 @@ public class SingleGiftDialog extends BaseDialog implements PagerGridLayoutManag
     }
 
     @Override
-    public void onPageSelected(int count) {
-        // count is the zero-based index of the page now shown, and only that page's dot is
+    public void onPageSelected(int pageIndex) {
+        // pageIndex is the zero-based index of the page now shown, and only that page's dot is
         // checked.
         for (int i = 0; i < radiusContainer.getChildCount(); i++) {
             RadioButton radioButton = (RadioButton) radiusContainer.getChildAt(i);
-            if (i == count) {
+            if (i == pageIndex) {
                 radioButton.setChecked(true);
             } else {
                 radioButton.setChecked(false);
@@ -183,19 +183,19 @@ public class SingleGiftDialog extends BaseDialog implements PagerGridLayoutManag
         // Picks the tab for this page: the first i whose category start is at or past the next
         // page's first slot. With positions = [10, 20], page 1 checks 16 and gives tab 1. A page
         // past every start is the last tab's.
-        int curPage = positions.size();
+        int tabIndex = positions.size();
         for (int i = 0; i < positions.size(); i++) {
             int position = positions.get(i);
-            if (position >= (count + 1) * 8) {
-                curPage = i;
+            if (position >= (pageIndex + 1) * 8) {
+                tabIndex = i;
                 break;
             }
         }
         // The strip only scrolls and rebinds when the tab actually changes.
-        if (curPage != selectedPage) {
-            selectedPage = curPage;
-            indicatorList.scrollToPosition(selectedPage);
-            indicatorAdapter.selectIndex(selectedPage);
+        if (tabIndex != selectedTab) {
+            selectedTab = tabIndex;
+            indicatorList.scrollToPosition(selectedTab);
+            indicatorAdapter.selectIndex(selectedTab);
         }
     }
 
