@@ -66,9 +66,9 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     public void showGifts(UserInfoResponse data) {
         // A null response and a null gift list both show the same empty state as an error does.
         if(data != null){
-            List<UserInfoResponse.GiftinfoBean> giftBeen = data.getGiftinfo();
-            if(giftBeen != null){
-                GiftlistAdapter adapter = new GiftlistAdapter(MyGiftActivity.this, giftBeen);
+            List<UserInfoResponse.GiftinfoBean> gifts = data.getGiftinfo();
+            if(gifts != null){
+                GiftlistAdapter adapter = new GiftlistAdapter(MyGiftActivity.this, gifts);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new GiftlistAdapter.OnItemClickListener() {
                     @Override
