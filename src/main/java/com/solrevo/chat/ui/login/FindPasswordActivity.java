@@ -249,8 +249,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         LoadingDialog.dismiss(FindPasswordActivity.this);
     }
     @Override
-    public void saveToken(String token) {
-        ToastUtil.show(this, token);
+    public void showCodeSent(String message) {
+        ToastUtil.show(this, message);
         // Hides the get-code text while a 60000 ms (60 s) countdown runs. onEnd shows the text
         // again.
         getCodeText.setVisibility(View.GONE);

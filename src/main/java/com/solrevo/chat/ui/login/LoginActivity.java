@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void saveToken(String token) {
+    public void showCodeSent(String message) {
 
     }
 

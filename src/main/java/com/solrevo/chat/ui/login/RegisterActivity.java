@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        // Restores the get-code link once the countdown started in saveToken runs out, so a new
+        // Restores the get-code link once the countdown started in showCodeSent runs out, so a new
         // code can be requested.
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void saveToken(String msg) {
+    public void showCodeSent(String msg) {
         ToastUtil.show(this, msg);
         // Hides the get-code link for 60 s (60000 ms) so that no second request can start until
         // the countdown ends.

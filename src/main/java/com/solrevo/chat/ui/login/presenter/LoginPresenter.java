@@ -77,7 +77,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onSuccess(String s) {
-                        view.saveToken("获取成功");
+                        view.showCodeSent("获取成功");
                     }
 
                     @Override

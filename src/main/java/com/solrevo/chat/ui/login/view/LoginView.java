@@ -4,9 +4,9 @@ import com.solrevo.chat.common.base.BaseView;
 
 public interface LoginView extends BaseView {
     /**
-     * Receives the token from a successful login so the view can keep it.
+     * Tells the view that the SMS code was sent, with the message to show.
      */
-    void saveToken(String token);
+    void showCodeSent(String message);
 
     void showLoading();
 
