@@ -41,30 +41,30 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         PrefHelper.saveString("login_cudtime", cudTime);
 
         String code = "";
-        String sige = "";
+        String signText = "";
         switch (type) {
             case 0:
                 code = "regcode";
-                sige = phone + "<SMS_SIGN_SALT>" + cudTime;
+                signText = phone + "<SMS_SIGN_SALT>" + cudTime;
                 break;
             case 1:
                 code = "findcode";
-                sige = phone + "<SMS_SIGN_SALT>" + cudTime;
+                signText = phone + "<SMS_SIGN_SALT>" + cudTime;
                 break;
             case 2:
                 code = "bindcode";
-                sige = phone + "<SMS_SIGN_SALT>" + cudTime;
+                signText = phone + "<SMS_SIGN_SALT>" + cudTime;
                 break;
             default:
                 code = "regcode";
-                sige = phone + "<SMS_SIGN_SALT>" + cudTime;
+                signText = phone + "<SMS_SIGN_SALT>" + cudTime;
                 break;
         }
 
         Map<String, String> param = new HashMap<>();
         param.put("user", phone);
         param.put("udid", udid);
-        param.put("sig", SignUtil.sign(sige));
+        param.put("sig", SignUtil.sign(signText));
 
         ApiConfig.getInstance().getCode(code, param)
                 .subscribeOn(Schedulers.io())
@@ -132,9 +132,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         editor.putString("isbind", loginResponse.getIsbind());
                         editor.putString("httpid", loginResponse.getUsers());
                         editor.putString("Token", loginResponse.getToken());
-                        String imuserid = loginResponse.getImuserid().replace("heihei", "");
+                        String userid = loginResponse.getImuserid().replace("heihei", "");
 
-                        editor.putString("userid", imuserid);
+                        editor.putString("userid", userid);
                         editor.putString("login_id", loginResponse.getImuserid());//IM id
                         editor.putString("imchat", loginResponse.getImChat());
                         editor.putString("kucool", loginResponse.getSystem().getKucool());
@@ -239,7 +239,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                 AppStore.getInstance().clear();
                                 //根据用户id获取个人信息
                                 Map<String, String> map = new HashMap<>();
-                                map.put("userid", imuserid);
+                                map.put("userid", userid);
                                 map.put("category", "userinfo");
 
 
@@ -256,17 +256,17 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                             protected void onSuccess(UserInfoResponse userInfoResponse) {
                                                 UserInfoResponse.UserinfoBean userInfoBean = userInfoResponse.getUserinfo();
                                                 String nickName = userInfoBean.getNickname();
-                                                String aevtar = userInfoBean.getIcon();
+                                                String avatar = userInfoBean.getIcon();
 
                                                 RongIM.getInstance().setCurrentUserInfo(new UserInfo("heihei" + userInfoBean.getUserid(), userInfoBean.getNickname(), Uri.parse(userInfoBean.getIcon())));
-                                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, nickName, Uri.parse(aevtar)));
+                                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, nickName, Uri.parse(avatar)));
 
                                                 AppStore.getInstance().saveUserInfo(userInfoBean);
 
                                                 //保存信息
                                                 SharedPreferences.Editor editor = PrefHelper.getPrefs().edit();
                                                 editor.putString("login_nickname", nickName);
-                                                editor.putString("login_aevter", aevtar);
+                                                editor.putString("login_aevter", avatar);
                                                 editor.putString("sex", userInfoBean.getSex());
                                                 editor.putString("Isauth", userInfoBean.getIsauth());
                                                 if (userInfoBean.getIsvip().equals("0")) {
@@ -373,8 +373,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         String passWord = SignUtil.encode(pwd.getBytes());
         String cudTime = PrefHelper.getString("login_cudtime");
-        String sige = phone + "<LOGIN_SIGN_SALT>"+ cudTime;
-        String sign = SignUtil.sign(sige);
+        String signText = phone + "<LOGIN_SIGN_SALT>"+ cudTime;
+        String sign = SignUtil.sign(signText);
 
         Map<String, String> param = new HashMap<>();
         param.put("udid", udid);
@@ -404,8 +404,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         editor.putString("Token", loginResponse.getToken());
 
 
-                        String imuserid = loginResponse.getImuserid().replace("heihei", "");
-                        editor.putString("userid", imuserid);
+                        String userid = loginResponse.getImuserid().replace("heihei", "");
+                        editor.putString("userid", userid);
                         editor.putString("login_id", loginResponse.getImuserid());//IM id
 
                         editor.putString("imchat", loginResponse.getImChat());
@@ -509,7 +509,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                 AppStore.getInstance().clear();
                                 //根据用户id获取个人信息
                                 Map<String, String> map = new HashMap<>();
-                                map.put("userid", imuserid);
+                                map.put("userid", userid);
                                 map.put("category", "userinfo");
 
                                 ApiConfig.getInstance().getUserInfo(map)
@@ -526,17 +526,17 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                                                 UserInfoResponse.UserinfoBean userInfoBean = userInfoResponse.getUserinfo();
                                                 String nickName = userInfoBean.getNickname();
-                                                String avator = userInfoBean.getIcon();
+                                                String avatar = userInfoBean.getIcon();
 
                                                 RongIM.getInstance().setCurrentUserInfo(new UserInfo("heihei" + userInfoBean.getUserid(), userInfoBean.getNickname(), Uri.parse(userInfoBean.getIcon())));
-                                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, nickName, Uri.parse(avator)));
+                                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, nickName, Uri.parse(avatar)));
 
                                                 AppStore.getInstance().saveUserInfo(userInfoBean);
 
                                                 //保存信息
                                                 SharedPreferences.Editor editor = PrefHelper.getPrefs().edit();
                                                 editor.putString("login_nickname", nickName);
-                                                editor.putString("login_aevter", avator);
+                                                editor.putString("login_aevter", avatar);
                                                 editor.putString("sex", userInfoBean.getSex());
                                                 editor.putString("Isauth", userInfoBean.getIsauth());
                                                 if (userInfoBean.getIsvip().equals("0")) {
@@ -814,16 +814,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                                     UserInfoResponse.UserinfoBean userInfoBean = userInfoResponse.getUserinfo();
 
                                                     String newNickName = userInfoBean.getNickname();
-                                                    String newAvator = userInfoBean.getIcon();
+                                                    String newAvatar = userInfoBean.getIcon();
 
                                                     RongIM.getInstance().setCurrentUserInfo(new UserInfo("heihei" + userInfoBean.getUserid(), userInfoBean.getNickname(), Uri.parse(userInfoBean.getIcon())));
-                                                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, newNickName, Uri.parse(newAvator)));
+                                                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, newNickName, Uri.parse(newAvatar)));
 
                                                     AppStore.getInstance().saveUserInfo(userInfoBean);
 
                                                     SharedPreferences.Editor editor = PrefHelper.getPrefs().edit();
                                                     editor.putString("login_nickname", newNickName);
-                                                    editor.putString("login_aevter", newAvator);
+                                                    editor.putString("login_aevter", newAvatar);
                                                     editor.putString("sex", userInfoBean.getSex());
                                                     editor.putString("Isauth", userInfoBean.getIsauth());
 
