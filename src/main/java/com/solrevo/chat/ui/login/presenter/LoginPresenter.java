@@ -373,8 +373,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         String passWord = SignUtil.encode(pwd.getBytes());
         String cudTime = PrefHelper.getString("login_cudtime");
-        String signText = phone + "<LOGIN_SIGN_SALT>"+ cudTime;
-        String sign = SignUtil.sign(signText);
+        String sign = SignUtil.sign(phone + "<LOGIN_SIGN_SALT>"+ cudTime);
 
         Map<String, String> param = new HashMap<>();
         param.put("udid", udid);
