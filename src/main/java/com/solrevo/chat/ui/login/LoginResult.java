@@ -57,11 +57,11 @@ public class LoginResult implements Serializable {
         Unicode = unicode;
     }
 
-    public UserInfo2 getUserinfo() {
+    public UserInfo getUserinfo() {
         return Userinfo;
     }
 
-    public void setUserinfo(UserInfo2 userinfo) {
+    public void setUserinfo(UserInfo userinfo) {
         Userinfo = userinfo;
     }
 
@@ -73,7 +73,7 @@ public class LoginResult implements Serializable {
         System = system;
     }
 
-    private UserInfo2 Userinfo;
+    private UserInfo Userinfo;
     /**
      * Inside LoginResult the simple name System refers to this field, not java.lang.System, so
      * qualify the class if it is ever needed here.
@@ -212,7 +212,7 @@ public class LoginResult implements Serializable {
      * Profile block. gender, level and age are ints, so an unset value reads as 0 and cannot be
      * told apart from a real 0.
      */
-    public static class UserInfo2 implements Serializable {
+    public static class UserInfo implements Serializable {
       private   String name;
 
         public String getName() {

@@ -124,7 +124,7 @@ public class LoginTest {
         LoginResult result = new LoginResult();
         result.setSystem(new LoginResult.SystemInfo());
         result.getSystem().setLimit(new LoginResult.SystemInfo.SystemLimit());
-        result.setUserinfo(new LoginResult.UserInfo2());
+        result.setUserinfo(new LoginResult.UserInfo());
         result.getUserinfo().setName("n");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(result);
