@@ -326,10 +326,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
         // Both links are built from the "host" preference, falling back to ApiConfig.DEFAULT_HOST. The two
         // paths are "registexy/" and "privacyxy/", each followed by appTag and "/".
-        String blueName = "\u767b\u5f55\u5373\u540c\u610f<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "registexy/" + MyApplication.appTag + "/'>\u300a\u7528\u6237\u534f\u8bae\u300b</a>\u53ca<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "privacyxy/" + MyApplication.appTag + "/'>\u300a\u9690\u79c1\u653f\u7b56\u300b</a>";
+        String agreementHtml = "\u767b\u5f55\u5373\u540c\u610f<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "registexy/" + MyApplication.appTag + "/'>\u300a\u7528\u6237\u534f\u8bae\u300b</a>\u53ca<a href='" + PrefHelper.getStringOrDefault("host", ApiConfig.DEFAULT_HOST) + "privacyxy/" + MyApplication.appTag + "/'>\u300a\u9690\u79c1\u653f\u7b56\u300b</a>";
         // Without LinkMovementMethod the TextView does not dispatch taps to ClickableSpan.
         registerTipText.setMovementMethod(LinkMovementMethod.getInstance());
-        registerTipText.setText(getClickableSpannable(this, blueName));
+        registerTipText.setText(getClickableSpannable(this, agreementHtml));
         registerTipText.setLinkTextColor(getResources().getColor(R.color.red));
     }
 
@@ -337,14 +337,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      *
      * 把HTML内容中的链接替换为可点击的文字，点击后打开对应的网页
      * @param context 打开网页所用的Context
-     * @param mContent 要设置的内容
+     * @param htmlText 要设置的内容
      * @return
      */
-    public SpannableStringBuilder getClickableSpannable(final Context context, String mContent) {
+    public SpannableStringBuilder getClickableSpannable(final Context context, String htmlText) {
         // If the content is empty or fromHtml returns another Spanned type, the result is the raw
         // text, tags included, with no spans.
-        if (!TextUtils.isEmpty(mContent)) {
-            Spanned spanned = Html.fromHtml(mContent);
+        if (!TextUtils.isEmpty(htmlText)) {
+            Spanned spanned = Html.fromHtml(htmlText);
             if (spanned instanceof SpannableStringBuilder) {
                 SpannableStringBuilder ssb = (SpannableStringBuilder) spanned;
 
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return ssb;
             }
         }
-        return new SpannableStringBuilder(mContent);
+        return new SpannableStringBuilder(htmlText);
     }
 
     @Override
