@@ -197,11 +197,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 int len = sp.length();
                 Object[] spans = sp.getSpans(0, len, URLSpan.class);
                 if (spans != null && spans.length != 0) {
-                    Object[] spanArray = spans;
-                    int spanCount = spans.length;
-
-                    for (int index = 0; index < spanCount; ++index) {
-                        final Object span = spanArray[index];
+                    for (int index = 0; index < spans.length; ++index) {
+                        final Object span = spans[index];
                         // Start and end must be read before removeSpan, because a removed span no
                         // longer has a position.
                         int start = sp.getSpanStart(span);
