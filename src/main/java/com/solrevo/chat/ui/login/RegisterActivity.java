@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // code can be requested.
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void onEnd(CountdownView countdownView1) {
+            public void onEnd(CountdownView cv) {
                 getCodeView.setVisibility(View.VISIBLE);
                 countdownView.setVisibility(View.GONE);
             }
