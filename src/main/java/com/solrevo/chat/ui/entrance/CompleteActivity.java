@@ -166,16 +166,16 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                 gender = 1;
                 break;
             case R.id.tv_ok:
-                String trim = nicknameEdit.getText().toString().trim();
+                String nickname = nicknameEdit.getText().toString().trim();
                 // The checks run in order, so only the first missing item is reported.
                 if (avatarUri == null || StringUtil.isEmpty(avatarUri.toString())) {
                     ToastUtil.show(CompleteActivity.this, "你还没有上传照片哟");
                 } else if (gender == 0) {
                     ToastUtil.show(CompleteActivity.this, "你还没有选择性别哟");
-                } else if (StringUtil.isEmpty(trim)) {
+                } else if (StringUtil.isEmpty(nickname)) {
                     ToastUtil.show(CompleteActivity.this, "你还没有设置昵称哟");
                 } else {
-                    ((CompleteInfoPresenter) presenter).checkNickname(trim);
+                    ((CompleteInfoPresenter) presenter).checkNickname(nickname);
                 }
                 break;
         }
@@ -275,10 +275,10 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         ImageUploader.checkText(token, nickname, new ImageUploader.UploadCallback() {
             @Override
             public void onPass() {
-                String imgPath = DensityUtils.encodeImage(avatarUri.getPath());
+                String encodedImage = DensityUtils.encodeImage(avatarUri.getPath());
                 // A null encoding means the file could not be read, and the user is asked to
                 // choose again.
-                if (imgPath == null) {
+                if (encodedImage == null) {
                     okButton.post(new Runnable() {
                         @Override
                         public void run() {
@@ -288,7 +288,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // The limit applies to the encoded string's length, 1024*1024*5 = 5,242,880
                     // characters, not to the file size.
-                    if (imgPath.length() > 1024 * 1024 * 5) {
+                    if (encodedImage.length() > 1024 * 1024 * 5) {
                         okButton.post(new Runnable() {
                             @Override
                             public void run() {
@@ -297,7 +297,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                         });
                     } else {
                         List<String> images = new ArrayList<>();
-                        images.add(imgPath);
+                        images.add(encodedImage);
                         ImageUploader.checkImages("login_" + System.currentTimeMillis(), images, new ImageUploader.UploadCallback() {
                             @Override
                             public void onPass() {
