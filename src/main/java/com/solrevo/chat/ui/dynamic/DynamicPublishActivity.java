@@ -373,12 +373,12 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFollowSuccess(String message) {
+    public void onFollowSuccess(String userId) {
 
     }
 
     @Override
-    public void onUnfollowSuccess(String message) {
+    public void onUnfollowSuccess(String userId) {
 
     }
 

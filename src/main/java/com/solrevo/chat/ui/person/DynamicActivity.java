@@ -365,11 +365,10 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onUnfollowSuccess(String errMsg) {
-        // errMsg carries a user id here. Every post by that user is marked not followed, so all of
-        // their cards change together.
+    public void onUnfollowSuccess(String userId) {
+        // Every post by that user is marked not followed, so all of their cards change together.
         for (int i = 0; i < dynamicList.size(); i++) {
-            if(dynamicList.get(i).getUserinfo().getUserid().equals(errMsg)){
+            if(dynamicList.get(i).getUserinfo().getUserid().equals(userId)){
                 dynamicList.get(i).setIsfollow("0");
             }
         }
@@ -377,10 +376,10 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFollowSuccess(String msg) {
-        // msg carries a user id. Every post by that user is marked followed.
+    public void onFollowSuccess(String userId) {
+        // Every post by that user is marked followed.
         for (int i = 0; i < dynamicList.size(); i++) {
-            if(dynamicList.get(i).getUserinfo().getUserid().equals(msg)){
+            if(dynamicList.get(i).getUserinfo().getUserid().equals(userId)){
                 dynamicList.get(i).setIsfollow("1");
             }
         }
@@ -531,7 +530,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showLikeResult(String identy, String action, int position) {
+    public void showLikeResult(String did, String action, int position) {
         // position indexes dynamicList directly, so it must still match the row the action came
         // from. Likes are kept as a decimal string, so "7" becomes "6" on unlike and "8"
         // otherwise. A non-numeric count throws NumberFormatException.
