@@ -231,13 +231,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showError(String message) {
+    public void onSucceeded(String message) {
         ToastUtil.show(this, "设置成功，请前往登录");
         finish();
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showError(String message) {
         ToastUtil.show(this, message);
     }
     @Override

@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     //登录成功回调，根据返回码决定跳转
     @Override
-    public void showError(String result) {
+    public void onSucceeded(String result) {
         // With "0", CompleteActivity opens and this screen stays in the stack. Any other value
         // opens MainActivity and finishes this one. result must be non-null.
         if (result.equals("0")) {
@@ -589,7 +589,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showSuccess(String result) {
+    public void showError(String result) {
         ToastUtil.show(this, "" + result);
     }
 

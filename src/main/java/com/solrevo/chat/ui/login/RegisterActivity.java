@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showError(String type) {
+    public void onSucceeded(String type) {
         // type must not be null. On "0" this screen stays on the back stack under
         // CompleteActivity; otherwise it is finished.
         if (type.equals("0")) {
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showSuccess(String msg) {
+    public void showError(String msg) {
         // Concatenating with "" turns a null message into the text "null" instead of passing null
         // on.
         ToastUtil.show(this, msg + "");

@@ -82,7 +82,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onError(String error) {
-                        view.showSuccess(error);
+                        view.showError(error);
                     }
 
                     @Override
@@ -218,16 +218,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             @Override
                             public void onTokenIncorrect() {
                                 LogUtil.error("connect onTokenIncorrect");
-                                view.showSuccess("IM连接错误");
+                                view.showError("IM连接错误");
                             }
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 if (errorCode != null) {
                                     LogUtil.error("connect onError errorcode:" + errorCode.getValue());
-                                    view.showSuccess("connect onError code:" + errorCode.getValue());
+                                    view.showError("connect onError code:" + errorCode.getValue());
                                 }else{
-                                    view.showSuccess("IM连接错误");
+                                    view.showError("IM连接错误");
                                 }
                             }
 
@@ -321,14 +321,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                                 editor.putString("gifthide",userInfoBean.getGifthide());
                                                 editor.commit();
                                                 if (view != null) {
-                                                    view.showError(PrefHelper.getStringOrDefault("isfull", "0"));
+                                                    view.onSucceeded(PrefHelper.getStringOrDefault("isfull", "0"));
                                                 }
 
                                             }
 
                                             @Override
                                             protected void onError(String error) {
-                                                view.showSuccess(error);
+                                                view.showError(error);
                                             }
 
                                             @Override
@@ -351,7 +351,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onError(String error) {
-                        view.showSuccess(error);
+                        view.showError(error);
                     }
 
                     @Override
@@ -491,13 +491,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             @Override
                             public void onTokenIncorrect() {
                                 LogUtil.error("connect onTokenIncorrect");
-                                view.showSuccess("IM连接错误");
+                                view.showError("IM连接错误");
                             }
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 LogUtil.error("connect onError errorcode:" + errorCode.getValue());
-                                view.showSuccess("connect onError errorcode:" + errorCode.getValue());
+                                view.showError("connect onError errorcode:" + errorCode.getValue());
                             }
 
                             private void onConnected(final String userId) {
@@ -591,14 +591,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
 
                                                 if (view != null) {
-                                                    view.showError(PrefHelper.getStringOrDefault("isfull", "0"));
+                                                    view.onSucceeded(PrefHelper.getStringOrDefault("isfull", "0"));
                                                 }
 
                                             }
 
                                             @Override
                                             protected void onError(String error) {
-                                                view.showSuccess(error);
+                                                view.showError(error);
                                             }
 
                                             @Override
@@ -618,7 +618,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onError(String error) {
-                        view.showSuccess(error);
+                        view.showError(error);
                     }
 
                     @Override
@@ -768,7 +768,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                             public void onTokenIncorrect() {
                                 LogUtil.error("connect onTokenIncorrect");
                                 if (view != null) {
-                                    view.showSuccess("IM连接错误");
+                                    view.showError("IM连接错误");
                                 }
                             }
 
@@ -779,10 +779,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                                 if (view != null) {
                                     if(errorCode!=null){
-                                        view.showSuccess("connect onError errorcode:" + errorCode.getValue());
+                                        view.showError("connect onError errorcode:" + errorCode.getValue());
                                         LogUtil.error("connect onError errorcode:" + errorCode.getValue());
                                     }else{
-                                        view.showSuccess("connect onError errorcode:null");
+                                        view.showError("connect onError errorcode:null");
                                         LogUtil.error("connect onError errorcode:null");
                                     }
                                 }
@@ -881,19 +881,19 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                                                     editor.commit();
 
                                                 } catch (Exception e) {
-                                                    view.showSuccess("获取个人信息失败，请重新登录");
+                                                    view.showError("获取个人信息失败，请重新登录");
                                                     return;
                                                 }
 
                                                 if (view != null) {
-                                                    view.showError(PrefHelper.getStringOrDefault("isfull", "0"));
+                                                    view.onSucceeded(PrefHelper.getStringOrDefault("isfull", "0"));
                                                 }
                                             }
 
                                             @Override
                                             protected void onError(String error) {
                                                 if (view != null) {
-                                                    view.showSuccess(error + "");
+                                                    view.showError(error + "");
                                                 }
                                             }
 
@@ -916,7 +916,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                     @Override
                     protected void onError(String error) {
-                        view.showSuccess(error);
+                        view.showError(error);
                     }
 
                     @Override
@@ -968,13 +968,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     protected void onSuccess(String s) {
                         if (view != null) {
-                            view.showError(PrefHelper.getStringOrDefault("isfull", "0"));
+                            view.onSucceeded(PrefHelper.getStringOrDefault("isfull", "0"));
                         }
                     }
 
                     @Override
                     protected void onError(String error) {
-                        view.showSuccess(error);
+                        view.showError(error);
                     }
 
                     @Override
@@ -1019,13 +1019,13 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     protected void onSuccess(String s) {
                         if (view != null) {
-                            view.showError(s);
+                            view.onSucceeded(s);
                         }
                     }
 
                     @Override
                     protected void onError(String error) {
-                        view.showSuccess(error);
+                        view.showError(error);
                     }
 
                     @Override

@@ -12,7 +12,7 @@ public interface LoginView extends BaseView {
 
     void hideLoading();
 
-    void showError(String errorMsg);
+    void onSucceeded(String result);
 
-    void showSuccess(String success);
+    void showError(String message);
 }
