@@ -210,6 +210,30 @@ public class PostsAndGiftsTest {
     }
 
     @Test
+    public void likeAndUnlikeAPost() throws Exception {
+        publish(author, "动态", "0");
+        LoginResponse viewer = login("13800000002");
+        signIn(viewer);
+        DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class,
+                new Intent().putExtra("userid", author.getUsers())).setup().get();
+        await(() -> list(activity).getAdapter().getItemCount() == 1);
+        Map<String, String> param = new HashMap<>();
+        param.put("userid", viewer.getUsers());
+        param.put("touid", author.getUsers());
+        param.put("page", "0");
+        for (String[] step : new String[][]{{"0", "1"}, {"1", "0"}}) {
+            TextView like = text(row(activity, 0), R.id.tv_like);
+            assertEquals(step[0], like.getText().toString());
+            assertEquals(step[0].equals("1") ? R.drawable.push_ic_like_s : R.drawable.push_ic_like,
+                    shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+            like.performClick();
+            await(() -> text(row(activity, 0), R.id.tv_like).getText().toString().equals(step[1]));
+            assertEquals(step[1], ApiConfig.getInstance().getDynamicList(param).blockingFirst().getList().get(0).getLikes());
+        }
+        assertEquals(R.drawable.push_ic_like, shadowOf(text(row(activity, 0), R.id.tv_like).getCompoundDrawables()[0]).getCreatedFromResId());
+    }
+
+    @Test
     public void publishAPost() throws Exception {
         signIn(author);
         PrefHelper.saveString("sex", "1");

@@ -65,6 +65,10 @@ public class DynamicBeanResponse {
             this.likes = likes;
         }
 
+        public String getIslike() {
+            return islike;
+        }
+
         public void setIslike(String islike) {
             this.islike = islike;
         }

@@ -147,8 +147,8 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 ((DynamicPresenter) presenter).delete(did);
             }
             @Override
-            public void onLike(String did,String likeType) {
-                ((DynamicPresenter) presenter).like(did,likeType);
+            public void onLike(String did,String likeType,int position) {
+                ((DynamicPresenter) presenter).like(did,likeType,position);
             }
 
             @Override

@@ -166,14 +166,14 @@ public class DynamicPresenter extends BasePresenter<DynamicView> {
         });
     }
 
-    /** likeType: "like" or "unlike". */
-    public void like(String did, String likeType) {
+    /** likeType: "like" or "unlike"; the answer turns the post at row position to match. */
+    public void like(final String did, final String likeType, final int position) {
         Map<String, String> param = param(did);
         param.put("type", likeType);
         call(ApiConfig.getInstance().like(param), new Answer<String>() {
             @Override
             protected void onSuccess(String likes) {
-                view.showInfo(likes);
+                view.showLikeResult(did, likeType, position);
             }
         });
     }

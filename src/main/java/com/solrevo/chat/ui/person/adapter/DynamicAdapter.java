@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The posts of DynamicActivity: author, follow, text, media (hidden behind its price until paid
- * for), place, comments, and the comment, gift, report and delete actions.
+ * for), place, likes, comments, and the like, comment, gift, report and delete actions.
  */
 public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> {
     private final Context context;
@@ -48,7 +48,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
 
         void onDelete(DynamicBean did);
 
-        void onLike(String did, String likeType);
+        void onLike(String did, String likeType, int position);
 
         void onReport(String did);
 
@@ -94,6 +94,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
         holder.follow.setText("1".equals(bean.getIsfollow()) ? "已关注" : "关注");
         holder.content.setText(bean.getContent());
         holder.location.setText(bean.getLocation());
+        holder.like.setText(bean.getLikes());
+        holder.like.setCompoundDrawablesWithIntrinsicBounds("1".equals(bean.getIslike()) ? R.drawable.push_ic_like_s : R.drawable.push_ic_like, 0, 0, 0);
         boolean locked = !mine && !"0".equals(bean.getRates()) && !AppStore.getInstance().has("Dynamic" + bean.getId());
         holder.lock.setVisibility(locked ? View.VISIBLE : View.GONE);
         holder.lock.setText(bean.getRates() + "聊币查看");
@@ -129,6 +131,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
         private LinearLayout pics;
         private TextView location;
         private LinearLayout comments;
+        private TextView like;
 
         Holder(View view) {
             super(view);
@@ -140,7 +143,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
             pics = (LinearLayout) view.findViewById(R.id.ll_pics);
             location = (TextView) view.findViewById(R.id.tv_location);
             comments = (LinearLayout) view.findViewById(R.id.ll_comments);
-            int[] ids = {R.id.tv_follow, R.id.tv_lock, R.id.tv_comment, R.id.tv_gift, R.id.tv_report, R.id.tv_delete};
+            like = (TextView) view.findViewById(R.id.tv_like);
+            int[] ids = {R.id.tv_follow, R.id.tv_lock, R.id.tv_like, R.id.tv_comment, R.id.tv_gift, R.id.tv_report, R.id.tv_delete};
             for (int id : ids) {
                 view.findViewById(id).setOnClickListener(this);
             }
@@ -165,6 +169,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
                     break;
                 case R.id.tv_lock:
                     listener.onLikeAt(bean, "", position);
+                    break;
+                case R.id.tv_like:
+                    listener.onLike(bean.getId(), "1".equals(bean.getIslike()) ? "unlike" : "like", position);
                     break;
                 case R.id.tv_gift:
                     listener.onGift(bean.getId());
